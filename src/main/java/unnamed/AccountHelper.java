@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+
+/**
+ * Looks up the device's accounts of type "com.google".
+ */
+public class AccountHelper {
+
+	/**
+	 * Returns the Google accounts registered with the device.
+	 */
+	public static Account[] getGoogleAccounts(Context context)
+	{
+		// The array is returned as AccountManager gives it, which may be empty.
+		AccountManager accManager = AccountManager.get(context);
+		Account[] accounts = fetchGoogleAccounts(accManager);
+		
+		if(accounts == null)
+			return null;
+		
+		return accounts;
+	}
+	
+	private static Account[] fetchGoogleAccounts(AccountManager accManager)
+	{
+		Account[] accounts = accManager.getAccountsByType("com.google");
+		if(accounts.length > 0)
+		{
+			Account selectedAcc = accounts[0];
+		}
+		
+		return accounts;
+	}
+	
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.daltetix.doctors.splash.SplashActivity;
+
+class DoneClickListener implements View.OnClickListener {
+    final WalkthroughPagerAdapter adapter;
+
+    DoneClickListener(WalkthroughPagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Ignored while the startup handler is busy, so proceed runs only once it is idle.
+        if (!SplashActivity.getStartupHandler(adapter.activity).isBusy()) {
+            SplashActivity.getStartupHandler(adapter.activity).proceed();
+        }
+    }
+}

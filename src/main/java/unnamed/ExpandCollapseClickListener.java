@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.daltetix.doctors.R;
+import com.daltetix.doctors.doctordetailsactivity.DoctorDetailActivity;
+
+public class ExpandCollapseClickListener implements View.OnClickListener {
+
+    final DoctorDetailActivity activity;
+
+    final TextView ratingText;
+
+    public ExpandCollapseClickListener(DoctorDetailActivity activity, TextView ratingText) {
+        this.activity = activity;
+        this.ratingText = ratingText;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!DoctorDetailActivity.getRatingDetailsLayout(this.activity).isShown()) {
+            AppUtils.sendEventWithResIds(this.activity, R.string.doctor_detail_page_category, R.string.expand_action, DoctorDetailActivity.getDoctorProfile(this.activity).getDetails().getDisplayName(), 1);
+            DoctorDetailActivity.getRatingDetailsLayout(this.activity).setVisibility(View.VISIBLE);
+            this.ratingText.setText("-");
+        } else {
+            AppUtils.sendEventWithResIds(this.activity, R.string.doctor_detail_page_category, R.string.collapse_action, DoctorDetailActivity.getDoctorProfile(this.activity).getDetails().getDisplayName(), 1);
+            DoctorDetailActivity.getRatingDetailsLayout(this.activity).setVisibility(View.GONE);
+            this.ratingText.setText("+");
+        }
+
+    }
+
+}

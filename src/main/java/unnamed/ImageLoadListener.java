@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.widget.ImageView;
+
+/**
+ * Swaps in the contact image partway through an avatar animation.
+ */
+class ImageLoadListener implements ValueAnimator.AnimatorUpdateListener{
+
+    final ContactsAdapter owner;
+    final ImageView imageView;
+    final String imageUrl;
+
+    ImageLoadListener(ContactsAdapter a, ImageView i, String url){
+        owner=a;
+        imageView=i;
+        imageUrl=url;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation){
+        final float alpha = animation.getAnimatedFraction();
+        // This runs on every frame whose fraction is in 0.4–0.6, so the image may be set more than
+        // once.
+        if (alpha >= 0.4f && alpha <= 0.6f){
+            owner.showContactImage(imageView, imageUrl);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.daltetix.doctors.R;
+import com.daltetix.doctors.doctordetailsactivity.DoctorDetailActivity;
+
+public class RatingsClickListener implements View.OnClickListener {
+
+    final DoctorDetailActivity activity;
+
+    public RatingsClickListener(DoctorDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DoctorDetailActivity.setLoggedInAndSucceeded(this.activity, true);
+        AppUtils.sendEventWithResIds(this.activity, R.string.doctor_detail_page_category, R.string.ratings_clicked_action, DoctorDetailActivity.getDoctorProfile(this.activity).getDetails().getDisplayName(), 1);
+        if (DoctorDetailActivity.hasUserSession(this.activity)) {
+            DoctorDetailActivity.openWriteReview(this.activity);
+        } else {
+            DoctorDetailActivity.showLoginDialog(this.activity);
+        }
+
+    }
+}

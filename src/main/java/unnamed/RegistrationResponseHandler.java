@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to the /app_user POST built in GcmRegistrar.registerWithServer.
+ */
+class RegistrationResponseHandler implements ResponseHandler {
+	final GcmRegistrar outer;
+	
+	RegistrationResponseHandler(GcmRegistrar gcmRegistrar)
+	{
+		
+		outer = gcmRegistrar;
+	}
+	
+	@Override
+	public void onResult(ResultCode resultCode)
+	{
+		if(resultCode == ResultCode.SUCCESS)
+		{
+			Log.d("AppLog", outer.tag+": GCM id posted to server");
+			// A post that carried no location is not recorded as done.
+			if(this.outer.locationAvailable)
+			{
+				// Setting the status of GCM posting to server as true
+				AppUtils.setGcmIdPostStatus(outer.context, true);
+			}
+		}
+	}
+	@Override
+	public ResultCode parseResponse(String responseString)
+	{
+		try {
+			JSONObject responseObj = new JSONObject(responseString);
+			// Any JSON object with a "success" key counts, whatever its value. Unparsable or other
+			// replies give SERVER_ERROR.
+			if(responseObj.has("success"))
+			{
+				return ResultCode.SUCCESS;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		return ResultCode.SERVER_ERROR;
+	}
+	@Override
+	public void onError(int message)
+	{
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callbacks for one request; GcmRegistrar hands an implementation to SearchTask.
+ */
+public interface ResponseHandler {
+	void onResult(ResultCode resultCode);
+	ResultCode parseResponse(String str);
+	void onError(int message);
+}
