@@ -34,12 +34,12 @@ public class ApiClient {
 	public int reqWidth, reqHeight;
 	public String responseBody;
 	private Context context;
-	private DatabaseHandler userStore;
+	private LoginDatabase userStore;
 	private String email, accessToken, phoneNumber, phoneAccessToken;
 
 	public ApiClient(Context context) {
 		this.context = context;
-		userStore = new DatabaseHandler(context);
+		userStore = new LoginDatabase(context);
 		// Credentials are read once here. A login or OTP verification made later is seen only by a
 		// new instance. Absent values become empty strings.
 		loadUserCredentials();

@@ -414,7 +414,7 @@ public class AppUtils {
 	
 	public static boolean isLoggedIn(Context context) {
 		boolean isLoggedIn = false;
-		DatabaseHandler handler = new DatabaseHandler(context);
+		LoginDatabase handler = new LoginDatabase(context);
 		if (handler.getLoginCount() > 0) {
 			isLoggedIn = true;
 		}
@@ -530,7 +530,7 @@ public class AppUtils {
 		    try {
 		      editor.putString(cityListKey, ObjectSerializer.serialize(list));
 		      editor.commit();
-		    } catch (IOException e) {
+		    } catch (Exception e) {
 		      e.printStackTrace();
 		      Log.d("medapp", tag + ": Exception occured while saving data locally");
 		    }
@@ -549,7 +549,7 @@ public class AppUtils {
 			listString = pref.getString(cityListKey, null);
 		   try {
 			list =  (ArrayList<City2>) ObjectSerializer.deserialize(listString);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("medapp", tag + ": Exception occured while saving data locally");
 		}

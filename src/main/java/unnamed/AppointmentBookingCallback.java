@@ -59,7 +59,7 @@ public class AppointmentBookingCallback implements ResponseHandler {
             switch (result){
                 case SUCCESS:
 
-                    AppUtils.trackEvent(activity,R.string.book_appointment_page_category,R.string.appointment_booked_action, AppointmentBookingActivity.getEventLabel(activity),1);
+                    AppUtils.sendEventWithResIds(activity,R.string.book_appointment_page_category,R.string.appointment_booked_action, AppointmentBookingActivity.getEventLabel(activity),1);
                     // The toast appears only without a server message. The confirmation gets
                     // referenceId and userMessage either way.
                     if (userMessage.isEmpty()) {

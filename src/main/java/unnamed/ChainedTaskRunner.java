@@ -1,11 +1,11 @@
 package unnamed;
 
 final class ChainedTaskRunner implements Runnable {
-    final k task;
-    final l continuation;
-    final t callback;
+    final Continuation task;
+    final Task continuation;
+    final TaskCompletionSource callback;
 
-    ChainedTaskRunner(k task, l continuation, t callback) {
+    ChainedTaskRunner(Continuation task, Task continuation, TaskCompletionSource callback) {
         this.task = task;
         this.continuation = continuation;
         this.callback = callback;
@@ -16,14 +16,14 @@ final class ChainedTaskRunner implements Runnable {
         // Every path ends in exactly one call: callback.b on a null result or an exception,
         // otherwise next.a.
         try {
-            l next = (l) task.then(continuation);
+            Task next = (Task) task.then(continuation);
             if (next == null) {
-                callback.b((Object) null);
+                callback.setResult((Object) null);
             } else {
-                next.a(new o(this));
+                next.continueWith(new TaskResultHandler(this));
             }
         } catch (Exception e) {
-            callback.b(e);
+            callback.setError(e);
         }
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+
 import android.graphics.Bitmap;
 
 /**
@@ -9,7 +14,7 @@ public class DisplayOptionsFactory {
 
 	private int width;
 	private int height;
-	private fg fallbackDisplayer;
+	private BitmapProcessor fallbackDisplayer;
 	private int cornerRadius;
 
 	public DisplayOptionsFactory(int _width, int _height, int _cornerRadius)
@@ -22,7 +27,7 @@ public class DisplayOptionsFactory {
 	/**
 	 * The fallback is used only when forRound is false. With the other constructor it stays null.
 	 */
-	public DisplayOptionsFactory(int _width, int _height, int _cornerRadius, fg _fallback)
+	public DisplayOptionsFactory(int _width, int _height, int _cornerRadius, BitmapProcessor _fallback)
 	{
 		width = _width;
 		height = _height;
@@ -30,34 +35,34 @@ public class DisplayOptionsFactory {
 		fallbackDisplayer = _fallback;
 	}
 	
-	public df createOptions(boolean forRound)
+	public DisplayImageOptions createOptions(boolean forRound)
 	{
 		// The branches differ only in that the non-round one passes fallbackDisplayer to a(fg) and
 		// b(fg).
 		return forRound ? 
-			new dh()
-					.a(width)
-					.b(height)
-					.c(cornerRadius)
-					.a(true)
-					.b(true)
-					.a(eb.EXACTLY)
-					.a(Bitmap.Config.ARGB_8888)
-					.a(new ev())
-					.a()
+			new DisplayImageOptions.Builder()
+					.showImageOnLoading(width)
+					.showImageForEmptyUri(height)
+					.showImageOnFail(cornerRadius)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.ARGB_8888)
+					.displayer(new SimpleBitmapDisplayer())
+					.build()
 			:
-			new dh()
-					.a(width)
-					.b(height)
-					.c(cornerRadius)
-					.a(true)
-					.b(true)
-					.a(fallbackDisplayer)
-					.b(fallbackDisplayer)
-					.a(eb.EXACTLY)
-					.a(Bitmap.Config.ARGB_8888)
-					.a(new ev())
-					.a();
+			new DisplayImageOptions.Builder()
+					.showImageOnLoading(width)
+					.showImageForEmptyUri(height)
+					.showImageOnFail(cornerRadius)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.preProcessor(fallbackDisplayer)
+					.postProcessor(fallbackDisplayer)
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.ARGB_8888)
+					.displayer(new SimpleBitmapDisplayer())
+					.build();
 	}
 	
 }

@@ -45,7 +45,7 @@ public class DoctorInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                         ": Rs " + fragment.getMarkerData().getFees() + "\n"
         );
 
-        GetAddressTask.showRating(rating_icon, rating, doctorData.getAddress());
+        AppUtils.showRating(rating_icon, rating, doctorData.getAddress());
         return v;
     }
 

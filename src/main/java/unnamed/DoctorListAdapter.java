@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -183,7 +183,7 @@ public class FacebookLoginManager {
             e.printStackTrace();
         }
         Log.d("DocApp", new StringBuilder().append(TAG).append(": ").append("sending login request").toString());
-        loginTask.setEndpoint("/login");
-        loginTask.startRequest("POST", JSONObjectInstrumentation.toString(obj));
+        loginTask.setUrl("/login");
+        loginTask.sendRequest("POST", JSONObjectInstrumentation.toString(obj));
     }
 }

@@ -207,10 +207,10 @@ public class GcmRegistrar {
 		}
 	
 		// Setting the POST path to the task instance.
-		aTask.setPath("/app_user");
+		aTask.setUrl("/app_user");
 		
 		// Sending the POST params as a string to our server
-		aTask.send("POST", regObject.toString());
+		aTask.sendRequest("POST", regObject.toString());
 		Log.d("AppLog", tag+": "+regObject.toString());
 	}
 	

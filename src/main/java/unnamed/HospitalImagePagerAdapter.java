@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -23,9 +26,9 @@ public class HospitalImagePagerAdapter  extends PagerAdapter {
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<String> imageUrls;
-    private df imageOptions;
+    private DisplayImageOptions imageOptions;
 
-    public HospitalImagePagerAdapter(Context context, ArrayList<String> imageUrls, df imageOptions) {
+    public HospitalImagePagerAdapter(Context context, ArrayList<String> imageUrls, DisplayImageOptions imageOptions) {
         this.context = context;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
@@ -60,7 +63,7 @@ public class HospitalImagePagerAdapter  extends PagerAdapter {
             imageView.setImageResource(R.drawable.ic_hospital);
             String url = this.imageUrls.get(position);
             Log.d("1mg", tag + ": Pl url:" + url);
-            oz.h().a(url, imageView, this.imageOptions, new ImageLoadListener2(this, imageView));
+            ImageLoader.getInstance().displayImage(url, imageView, this.imageOptions, new ImageLoadListener2(this, imageView));
         }
 
         container.addView(page);

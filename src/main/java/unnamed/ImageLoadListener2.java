@@ -1,14 +1,17 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
 /**
  * Only sets the scale type: CENTER in the callbacks without a Bitmap, CENTER_CROP in the one that
- * receives a Bitmap. b does nothing.
+ * receives a Bitmap. onLoadingCancelled does nothing.
  */
-class ImageLoadListener2 implements fd {
+class ImageLoadListener2 implements ImageLoadingListener {
 
     final HospitalImagePagerAdapter adapter;
     final ImageView imageView;
@@ -19,21 +22,21 @@ class ImageLoadListener2 implements fd {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         this.imageView.setScaleType(ImageView.ScaleType.CENTER);
     }
 
     @Override
-    public void a(String imageUri, View view, dy failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         this.imageView.setScaleType(ImageView.ScaleType.CENTER);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -14,7 +20,7 @@ import java.io.File;
 public class ImageLoaderConfigFactory {
 
 	private Context context;
-	private df displayOptions;
+	private DisplayImageOptions displayOptions;
 	private int thumbnailWidth;
 	private int thumbnailHeight;
 	/**
@@ -29,7 +35,7 @@ public class ImageLoaderConfigFactory {
 	/**
 	 * The thumbnail is the screen width by the prac_loc_image_height dimension.
 	 */
-	public ImageLoaderConfigFactory(Context _context, df _displayOptions, 
+	public ImageLoaderConfigFactory(Context _context, DisplayImageOptions _displayOptions, 
 									int _memoryCacheKb, int _threadCount, int _diskCacheMb)
 	{
 		context = _context;
@@ -37,7 +43,7 @@ public class ImageLoaderConfigFactory {
 		memoryCacheKb = _memoryCacheKb;
 		threadCount = _threadCount;
 		diskCacheMb = _diskCacheMb;
-		cacheDir  = fo.a(_context);
+		cacheDir  = StorageUtils.getCacheDirectory(_context);
 		
 		// Thumbnail size: the screen width and the practice location image height.
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -51,7 +57,7 @@ public class ImageLoaderConfigFactory {
 	/**
 	 * A zero width or height falls back to image_thumbnail_size, and a nonzero value overrides it.
 	 */
-	public ImageLoaderConfigFactory(Context _context, df _displayOptions, int _thumbnailWidth, int _thumbnailHeight, 
+	public ImageLoaderConfigFactory(Context _context, DisplayImageOptions _displayOptions, int _thumbnailWidth, int _thumbnailHeight, 
 									int _memoryCacheKb, int _threadCount, int _diskCacheMb)
 	{
 		context = _context;
@@ -69,22 +75,22 @@ public class ImageLoaderConfigFactory {
 		memoryCacheKb = _memoryCacheKb;
 		diskCacheMb = _diskCacheMb;
 		threadCount = _threadCount;								   
-		cacheDir = fo.a(_context);
+		cacheDir = StorageUtils.getCacheDirectory(_context);
 	}
 	
-	public dj createConfiguration()
+	public ImageLoaderConfiguration createConfiguration()
 	{
-		return new dl(context)
-					.a(displayOptions)
-					.a(thumbnailWidth, thumbnailHeight)
-					.a(thumbnailWidth, thumbnailHeight, null)
-					.a()
-					.a(new db(memoryCacheKb*1024))
-					.a(memoryCacheKb*1024)
-					.b(threadCount)
-					.a(new ck(cacheDir))
-					.c(diskCacheMb*1024*1024)
-					.b()
-					.c();
+		return new ImageLoaderConfiguration.Builder(context)
+					.defaultDisplayImageOptions(displayOptions)
+					.memoryCacheExtraOptions(thumbnailWidth, thumbnailHeight)
+					.diskCacheExtraOptions(thumbnailWidth, thumbnailHeight, null)
+					.denyCacheImageMultipleSizesInMemory()
+					.memoryCache(new LruMemoryCache(memoryCacheKb*1024))
+					.memoryCacheSize(memoryCacheKb*1024)
+					.threadPoolSize(threadCount)
+					.diskCache(new UnlimitedDiskCache(cacheDir))
+					.diskCacheSize(diskCacheMb*1024*1024)
+					.writeDebugLogs()
+					.build();
 	}
 }

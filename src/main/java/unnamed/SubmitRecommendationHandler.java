@@ -32,7 +32,7 @@ public class SubmitRecommendationHandler implements ResponseHandler {
     public void onError(int code) {
         // Hides the keyboard from the speciality spinner before the modal dialog covers the
         // screen.
-        KeyboardUtils.hideKeyboard(activity, AskForRecommendationsActivity.getSpecialitySpinner(activity));
+        AppUtils.hideKeyboard(activity, AskForRecommendationsActivity.getSpecialitySpinner(activity));
         progressDialog = new ProgressDialog(activity);
         // Back press cannot dismiss the dialog, so it stays up until onResult closes it.
         progressDialog.setCancelable(false);

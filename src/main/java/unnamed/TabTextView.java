@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daltetix.doctors.R;
 import com.viewpagerindicator.TabPageIndicator;
 
 /**
@@ -18,7 +19,7 @@ public class TabTextView extends TextView {
 	public TabTextView(TabPageIndicator aIndicator, Context context)
 	{
 		// The indicator's tab style attribute is the default style.
-		super(context, null, qa.vpiTabPageIndicatorStyle);
+		super(context, null, R.attr.vpiTabPageIndicatorStyle);
 		indicator = aIndicator;
 	}
 	

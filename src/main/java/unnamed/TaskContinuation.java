@@ -5,16 +5,16 @@ import java.util.concurrent.Executor;
 /**
  * When run, hands the stored continuation, next task and executor to l.d.
  */
-class TaskContinuation implements k
+class TaskContinuation implements Continuation
 {
 
-	final t continuation;
-	final k nextTask;
-	final l task;
+	final TaskCompletionSource continuation;
+	final Continuation nextTask;
+	final Task task;
 	final Executor executor;
 	
-	TaskContinuation(l task, t tcs,
-			k next,
+	TaskContinuation(Task task, TaskCompletionSource tcs,
+			Continuation next,
 			Executor ex)
 	{
 		this.task = task;
@@ -24,14 +24,14 @@ class TaskContinuation implements k
 	}
 	
 	@Override
-	public Object then(l task) {
+	public Object then(Task task) {
 		// The task passed in is forwarded, not the task field.
 		return runContinuation(task);
 	}
 	
-	public Void runContinuation(l task)
+	public Void runContinuation(Task task)
 	{
-		l.d(continuation, nextTask, task, executor);
+		Task.scheduleTaskContinuation(continuation, nextTask, task, executor);
 		return null;
 	}
 }

@@ -18,11 +18,11 @@ class TaskResultHandler implements Continuation {
      */
     public Void handleTaskResult(Task task) {
         if (task.isFaulted()) {
-            holder.callback.onFaulted();
+            holder.callback.setCancelled();
         } else if (task.isCompleted()) {
-            holder.callback.onError(task.getError());
+            holder.callback.setError(task.getError());
         } else {
-            holder.callback.onResult(task.getResult());
+            holder.callback.setResult(task.getResult());
         }
         return null;
     }

@@ -90,7 +90,7 @@ class VerifyOtpCallback implements ResponseHandler{
                     // there.
                     progressDialog.dismiss();
                     if(owner.savePhoneToken) {
-                        AppUtils.savePhoneAccessToken(owner.hostActivity, owner.phoneNumber, phoneAccessToken);
+                        AppUtils.saveOtpVerification(owner.hostActivity, owner.phoneNumber, phoneAccessToken);
                     }
 
 

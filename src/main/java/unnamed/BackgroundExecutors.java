@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Task's executors off the UI thread: a pool of background threads, and one that runs inline.
+ */
+final class BackgroundExecutors {
+    private static final ExecutorService background = Executors.newCachedThreadPool();
+    private static final Executor immediate = Runnable::run;
+
+    static ExecutorService a() {
+        return background;
+    }
+
+    static Executor b() {
+        return immediate;
+    }
+}
