@@ -103,6 +103,13 @@ public class ApiClient {
 		return header;
 	}
     
+	// With the setting doctors.server (e.g. http://127.0.0.1:8080), the request goes there: it replaces the
+	// scheme and host of the URL. The header lookup keeps the original URL.
+	private String toServer(String url) {
+		String server = System.getProperty("doctors.server");
+		return server == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]*", server);
+	}
+
 	// Makes HttpGet request and returns a stream from which
 	// response data can be read
 	public InputStream httpGet(String url, boolean fetchBitMap) {
@@ -114,7 +121,7 @@ public class ApiClient {
 			// Spaces are encoded before the header lookup, so prefix matching sees the encoded
 			// URL.
 			url = url.replace(" ", "%20");
-			HttpGet request = new HttpGet(url);
+			HttpGet request = new HttpGet(toServer(url));
 			String authorizationHeader = buildAuthHeader(url);
 			request.setHeader("Authorization", authorizationHeader);
 			HttpResponse response = HttpInstrumentation.execute(httpclient, request);
@@ -138,7 +145,7 @@ public class ApiClient {
 			Log.d("medapp", tag + " Post URL:" + url);
 			requestSucceeded = false;
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(toServer(url));
 			httpPost.setHeader("Content-Type", "application/json");
 			String authorizationHeader = buildAuthHeader(url);
 			httpPost.setHeader("Authorization", authorizationHeader);

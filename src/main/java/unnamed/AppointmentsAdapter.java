@@ -67,6 +67,7 @@ public class AppointmentsAdapter extends BaseAdapter {
         referenceIdTextView.setText(currentAppointment.getReferenceId());
 
         ImageView statusIcon = (ImageView) view.findViewById(R.id.status_icon);
+        statusIcon.setImageResource(currentAppointment.getStatus().equals(activity.getString(R.string.appointment_status_user_cancelled)) ? R.drawable.ic_appointment_cancelled : R.drawable.ic_appointment_active);
 
         TextView doctorNameTextView = (TextView) view.findViewById(R.id.doc_name);
         doctorNameTextView.setTypeface(primaryTypeface);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.daltetix.doctors.searchActivity.SearchActivity;
+
 /**
  * City picker onClick listener class.
  */
@@ -15,6 +17,9 @@ class CityPickerClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which is the tapped item's index in citySymbols, from 0 to 3.
         switch (which) {
+            default:
+                SearchActivity.selectCity((SearchActivity) picker.getActivity(), picker.citySymbols[which]);
+                dialog.dismiss();
         }
     }
 }

@@ -60,7 +60,7 @@ public class CurrentCityTask implements ResponseHandler {
                     break;
                 case SUCCESS:
                     Log.d("1mg", SearchActivity.k(activity) + ": getCurrentCityTask | city: " + this.city + ", locality: " + this.locality);
-                    SearchActivity.a(activity, tag, city, locality, 1);
+                    SearchActivity.a(activity, city, locality, tag, 1);
                     break;
                 case SERVER_ERROR:
                     Log.d("1mg", SearchActivity.k(activity) + ": getCurrentCityTask | Server Error");

@@ -14,8 +14,8 @@ class DoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored while the startup handler is busy, so proceed runs only once it is idle.
-        if (!SplashActivity.getStartupHandler(adapter.activity).isBusy()) {
-            SplashActivity.getStartupHandler(adapter.activity).proceed();
+        if (!SplashActivity.getStartupHandler(adapter.activity).isLoading()) {
+            SplashActivity.getStartupHandler(adapter.activity).checkForUpdate();
         }
     }
 }

@@ -118,7 +118,7 @@ public class FacebookLoginManager {
             listener.onLoginStateChanged();
     }
 
-    final void logout() {
+    public final void logout() {
         Session session = Session.getActiveSession();
         // An active session that is already closed leaves the stored login untouched.
         if (session != null) {

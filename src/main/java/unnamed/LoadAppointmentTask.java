@@ -56,9 +56,14 @@ public class LoadAppointmentTask implements ResponseHandler {
             switch (resultCode) {
                 case SUCCESS:
                     // SUCCESS only follows a full parse, which sets appointment. The null check
-                    // covers onResult arriving without one.
-                    if (appointment != null)
+                    // covers onResult arriving without one. The list that the adapter shows is
+                    // changed here, on the UI thread, without checking whether an entry with the
+                    // same reference id is already in it.
+                    if (appointment != null) {
+                        AppointmentsActivity.getAppointments(activity).add(appointment);
+                        AppointmentsActivity.getAdapter(activity).notifyDataSetChanged();
                         activity.showAppointmentDetails(appointment);
+                    }
                     break;
                 case SERVER_ERROR:
                     Toast.makeText(activity, activity.getResources().getString(R.string.server_error_text), Toast.LENGTH_LONG).show();
@@ -110,9 +115,6 @@ public class LoadAppointmentTask implements ResponseHandler {
             // Logs the full appointment JSON, including patient name, mobile number and email.
             Log.d("HealthApp", AppointmentsActivity.getTag(activity) + ": Appointment" + JSONObjectInstrumentation.toString(appointmentJson));
             appointment = new Appointment(referenceId, status, doctorName, doctorId, practiceLocationId, practiceLocationName, practiceLocationAddress, latLon, patientName, appointmentEmail, appointmentMobile, userMessage, bookingDate, bookingStartTime, bookingEndTime);
-            // Appended without checking whether an entry with the same reference id is already in
-            // the list.
-            AppointmentsActivity.getAppointments(activity).add(appointment);
             result = ResultCode.SUCCESS;
         } catch (JSONException e) {
             e.printStackTrace();

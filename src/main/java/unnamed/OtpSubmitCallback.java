@@ -41,7 +41,7 @@ public class OtpSubmitCallback implements ResponseHandler {
     public void onError(int errorCode) {
 
         //Hiding virtual keyboard
-        OTPVerificationActivity.hideKeyboard(activity,OTPVerificationActivity.getInputView(activity));
+        AppUtils.hideKeyboard(activity,OTPVerificationActivity.getInputView(activity));
 
         progressDialog= new ProgressDialog(activity);
         progressDialog.setCancelable(false);

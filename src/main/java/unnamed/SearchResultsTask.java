@@ -59,7 +59,7 @@ class SearchResultsTask implements ResponseHandler {
                 String guid = city.getString("id");
                 String name = city.getString("name");
                 String typeName = city.getString("_type");
-                results.add(new SearchItem(guid, name, null, typeName, false));
+                results.add(new SearchItem(guid, name, city.getString("guid"), typeName, false));
             }
 
             pinCodesArray = jsonObj.getJSONArray("practiceLocations");

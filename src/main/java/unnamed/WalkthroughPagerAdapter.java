@@ -59,7 +59,7 @@ public class WalkthroughPagerAdapter extends PagerAdapter {
 
         // The enabled state is read only once, when the page is built. The click listeners check
         // isBusy again, so a press while busy still does nothing.
-        if (SplashActivity.getStartupHandler(activity).isBusy()) {
+        if (SplashActivity.getStartupHandler(activity).isLoading()) {
             skipTextView.setEnabled(false);
             doneButton.setEnabled(false);
         } else {

@@ -202,6 +202,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                 .setContentText(Html.fromHtml(shortMessage))
                 .setSound(soundUri) //This sets the sound to play
                 .setAutoCancel(true)
+                .setDeleteIntent(getDeleteIntent())
                 .setContentIntent(getContentIntent());
 
         // The expanded text style is used only when longMessage is non-null, non-empty and not the
@@ -229,6 +230,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                 .setSound(soundUri) //This sets the sound to play
                 .setSmallIcon(R.drawable.ic_stat_doctors_app__notification_icon)
                 .setLargeIcon(largeIcon)
+                .setDeleteIntent(getDeleteIntent())
                 .setContentIntent(getContentIntent());
         NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle(
                 notificationBuilder).bigPicture(bigPictureBitmap).setSummaryText(Html.fromHtml(shortMessage));
@@ -272,6 +274,16 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         }
         return pendingIntent;
 
+    }
+
+    /**
+     * Swiping the notification away reaches NotificationDismissedReceiver, which logs these extras.
+     */
+    private PendingIntent getDeleteIntent() {
+        Intent intent = new Intent(context, NotificationDismissedReceiver.class);
+        intent.putExtra("type", type);
+        intent.putExtra("title", title);
+        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -348,6 +360,10 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         }
         return bitmap;
     }
+    public static Context getContext(GcmBroadcastReceiver receiver) {
+        return receiver.context;
+    }
+
     public static boolean isExternalStorageMounted() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }

@@ -1,0 +1,209 @@
+package com.daltetix.doctors.searchActivity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.daltetix.doctors.R;
+import com.daltetix.doctors.homeScreenActivity.HomeScreenActivity;
+
+import java.util.ArrayList;
+
+import unnamed.AppUtils;
+import unnamed.City2;
+import unnamed.CityListAdapter;
+import unnamed.CityPickerDialog;
+import unnamed.CitySearchCallback;
+import unnamed.ClearTextListener;
+import unnamed.CurrentCityTask;
+import unnamed.CurrentLocationListener;
+import unnamed.GpsCancelListener;
+import unnamed.GpsEnableListener;
+import unnamed.GpsTracker;
+import unnamed.HideViewRunnable;
+import unnamed.LocalitySearchCallback;
+import unnamed.SearchFocusListener;
+import unnamed.SearchSubmitListener;
+import unnamed.SearchTask;
+import unnamed.SearchTextWatcher4;
+
+/**
+ * The location screen: the saved cities, locality search, the current location and the city
+ * picker. The place chosen becomes the user's location and the screen closes.
+ */
+public class SearchActivity extends AppCompatActivity {
+	private final String tag = SearchActivity.class.getSimpleName();
+	private final ArrayList<SearchTask> tasks = new ArrayList<SearchTask>();
+	private ArrayList<City2> localities;
+	private CityListAdapter adapter;
+	private ListView list;
+	private View errorLayout, progressLayout;
+	private EditText searchText;
+	private TextView currentLocationText;
+	private ProgressBar currentLocationProgress;
+	private Dialog gpsDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_search);
+		list = (ListView) findViewById(R.id.city_list);
+		errorLayout = findViewById(R.id.locality_error);
+		progressLayout = findViewById(R.id.locality_progress);
+		searchText = (EditText) findViewById(R.id.location_search_text);
+		currentLocationText = (TextView) findViewById(R.id.current_location_text);
+		currentLocationProgress = (ProgressBar) findViewById(R.id.current_location_progress);
+		ImageView clearButton = (ImageView) findViewById(R.id.clear_location_text);
+		adapter = new CityListAdapter(this);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener((parent, view, position, id) -> a(this, (City2) adapter.getItem(position)));
+		searchText.addTextChangedListener(new SearchTextWatcher4(this));
+		searchText.setOnFocusChangeListener(new SearchFocusListener(this, (ImageView) findViewById(R.id.search_icon), clearButton));
+		searchText.setOnEditorActionListener(new SearchSubmitListener(this));
+		clearButton.setOnClickListener(new ClearTextListener(this));
+		findViewById(R.id.current_location).setOnClickListener(new CurrentLocationListener(this));
+		findViewById(R.id.pick_city).setOnClickListener(v -> CityPickerDialog.newInstance().show(getSupportFragmentManager(), "cityPicker"));
+	}
+
+	/** The first place listed, which the keyboard's search action picks. */
+	public static City2 a(SearchActivity s) {
+		return (City2) s.adapter.getItem(0);
+	}
+
+	/** Makes the place the user's location and returns to the home screen. */
+	public static void a(SearchActivity s, City2 place) {
+		if (place == null) {
+			((TextView) s.errorLayout.findViewById(R.id.error_message)).setText(R.string.no_results);
+			s.errorLayout.setVisibility(View.VISIBLE);
+			s.errorLayout.postDelayed(new HideViewRunnable(s, s.errorLayout), 2000);
+			return;
+		}
+		boolean city = place.getType().equalsIgnoreCase("City");
+		AppUtils.saveLocation(s, false, city ? place.getName() : place.getName() + ", " + place.getCityName(),
+				place.getType(), place.getLatLon());
+		s.finish();
+	}
+
+	/** The city of that name in the saved list becomes the location (CityPickerDialog). */
+	public static void selectCity(SearchActivity s, CharSequence cityName) {
+		String name = cityName.toString().trim();
+		ArrayList<City2> cities = b(s);
+		if (cities != null)
+			for (City2 c : cities)
+				if (c.getType().equalsIgnoreCase("City") && c.getName().equalsIgnoreCase(name)) {
+					a(s, c);
+					return;
+				}
+		a(s, new City2(name, "City", "", name));
+	}
+
+	public static CityListAdapter a(SearchActivity s, CityListAdapter adapter) {
+		return s.adapter = adapter;
+	}
+
+	/** Hides the keyboard from the view. */
+	public static void a(SearchActivity s, View view) {
+		AppUtils.hideKeyboard(s, view);
+	}
+
+	/** Reverse-geocodes "lat,lng" into a city and locality (CurrentCityTask). */
+	public static void a(SearchActivity s, String coordinates) {
+		SearchTask task = new SearchTask(s, new CurrentCityTask(s, s.currentLocationText, s.currentLocationProgress, coordinates));
+		task.setUrl(HomeScreenActivity.GEOCODE_URL + coordinates);
+		task.sendRequest("GET", null);
+	}
+
+	public static ArrayList<City2> a(SearchActivity s, ArrayList<City2> localities) {
+		return s.localities = localities;
+	}
+
+	/**
+	 * The current location's city and locality become the location. Coming from the reverse
+	 * geocode (source 1), the saved cities are refreshed first; CitySearchCallback then calls back
+	 * with source 2.
+	 */
+	public static void a(SearchActivity s, String city, String locality, String coordinates, int source) {
+		if (source == 1) {
+			SearchTask task = new SearchTask(s, new CitySearchCallback(s, city, locality, coordinates, 2));
+			task.setUrl("/cities");
+			task.sendRequest("GET", null);
+			return;
+		}
+		AppUtils.saveLocation(s, true, locality.isEmpty() ? city : locality + ", " + city,
+				locality.isEmpty() ? "City" : "Locality", coordinates);
+		s.finish();
+	}
+
+	public static ArrayList<City2> b(SearchActivity s) {
+		return AppUtils.getCityList(s);
+	}
+
+	/** Searches the server's localities for the text. */
+	public static void b(SearchActivity s, String text) {
+		SearchTask task = new SearchTask(s, new LocalitySearchCallback(s));
+		s.tasks.add(task);
+		task.setUrl("/localities?q=" + text);
+		task.sendRequest("GET", null);
+	}
+
+	public static CityListAdapter c(SearchActivity s) {
+		return s.adapter;
+	}
+
+	public static ListView d(SearchActivity s) {
+		return s.list;
+	}
+
+	public static View e(SearchActivity s) {
+		return s.errorLayout;
+	}
+
+	public static View f(SearchActivity s) {
+		return s.progressLayout;
+	}
+
+	public static EditText g(SearchActivity s) {
+		return s.searchText;
+	}
+
+	public static View h(SearchActivity s) {
+		return s.searchText;
+	}
+
+	/** True when location is on and a fix is known. */
+	public static boolean i(SearchActivity s) {
+		LocationManager lm = (LocationManager) s.getSystemService(Context.LOCATION_SERVICE);
+		return (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+				&& GpsTracker.getInstance(s).getLastKnownLocation2() != null;
+	}
+
+	/** Offers the location settings. */
+	public static void j(SearchActivity s) {
+		s.gpsDialog = new Dialog(s);
+		s.gpsDialog.setTitle(R.string.gps_dialog_title);
+		s.gpsDialog.setContentView(R.layout.dialog_gps);
+		s.gpsDialog.findViewById(R.id.gps_enable).setOnClickListener(new GpsEnableListener(s));
+		s.gpsDialog.findViewById(R.id.gps_cancel).setOnClickListener(new GpsCancelListener(s));
+		s.gpsDialog.show();
+	}
+
+	public static String k(SearchActivity s) {
+		return s.tag;
+	}
+
+	public static ArrayList<SearchTask> l(SearchActivity s) {
+		return s.tasks;
+	}
+
+	public static Dialog m(SearchActivity s) {
+		return s.gpsDialog;
+	}
+}
