@@ -15,7 +15,8 @@ import com.facebook.Session;
  */
 public class LoginActivity extends ActionBarActivity implements Dismissible, LoginListener {
 
-	Activity parentActivity;
+	// The login offer this screen shows is the screen itself: dismissing it finishes the screen.
+	Activity parentActivity = this;
 	private FacebookLoginManager loginManager;
 
 	@Override
@@ -23,7 +24,6 @@ public class LoginActivity extends ActionBarActivity implements Dismissible, Log
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		setTitle(R.string.login_screen_title);
-		parentActivity = this;
 		loginManager = new FacebookLoginManager(this);
 		loginManager.setListener(this);
 		loginManager.onCreate(savedInstanceState);

@@ -29,7 +29,7 @@ public class SearchTask extends AsyncTask<Void, Void, ResultCode> {
 	public void sendRequest(String method, String body) {
 		this.method = method;
 		this.body = body;
-		executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		execute();
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.daltetix.doctors.R;
 import com.daltetix.doctors.doctordetailsactivity.DoctorDetailActivity;
+import com.daltetix.doctors.homeScreenActivity.HomeScreenActivityTest;
 import com.daltetix.doctors.mainactivity.MainActivityMapViewFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -50,9 +51,7 @@ public class DoctorSearchActivityTest {
     public void setUp() throws Exception {
         server = ReplacementServer.start();
         server.reset();
-        java.lang.reflect.Field instance = GpsTracker.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        HomeScreenActivityTest.resetGpsTracker();
         locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 

@@ -1,5 +1,6 @@
 package com.daltetix.doctors.appointmentBooking;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBarActivity;
@@ -151,7 +152,7 @@ public class AppointmentBookingActivity extends ActionBarActivity {
             onPhoneVerified();
         } else {
             SearchTask task = new SearchTask(this, new VerifyPhoneTask(this, phone, getCodeStep() != null));
-            task.setUrl("/verify_phone?phone=" + phone);
+            task.setUrl("/verify_phone?phone=" + Uri.encode(phone));
             task.sendRequest("GET", null);
         }
     }

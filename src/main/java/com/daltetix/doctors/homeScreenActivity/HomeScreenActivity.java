@@ -112,7 +112,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 		loginManager.setListener(this::updateDrawer);
 		loginManager.onCreate(savedInstanceState);
 
-		GpsTracker.getInstance(this);
+		GpsTracker.getInstance(getApplicationContext());
 		locationReceiver = new LocationChangeReceiver(this);
 		if (Build.VERSION.SDK_INT >= 33)
 			registerReceiver(locationReceiver, new IntentFilter("locationChanged"), RECEIVER_NOT_EXPORTED);
@@ -121,7 +121,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 		if (!AppUtils.isLocationAvailable(this) && AppUtils.getLocation(this).isEmpty()) {
 			locationDialog = new AlertDialog.Builder(this).setMessage(R.string.finding_location)
 					.setPositiveButton(R.string.choose_location, (dialog, which) ->
-							startActivity(new Intent(HomeScreenActivity.this, SearchActivity.class)))
+							startActivity(new Intent(this, SearchActivity.class)))
 					.setNegativeButton(android.R.string.cancel, null).show();
 		}
 	}

@@ -182,7 +182,7 @@ public class SearchActivity extends AppCompatActivity {
 	public static boolean i(SearchActivity s) {
 		LocationManager lm = (LocationManager) s.getSystemService(Context.LOCATION_SERVICE);
 		return (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
-				&& GpsTracker.getInstance(s).getLastKnownLocation2() != null;
+				&& GpsTracker.getInstance(s.getApplicationContext()).getLastKnownLocation2() != null;
 	}
 
 	/** Offers the location settings. */

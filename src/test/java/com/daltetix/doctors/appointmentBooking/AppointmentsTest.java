@@ -70,10 +70,8 @@ public class AppointmentsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    @Test
-    public void booksTomorrowAtHalfPastTenWithAVerifiedPhone() throws Exception {
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+    /** The booking screen for Dr. Anil Sharma at the clinic open tomorrow, with tomorrow and hour:minute picked. */
+    private AppointmentBookingActivity pick(Calendar tomorrow, int hour, int minute) throws Exception {
         boolean sunday = tomorrow.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
         Intent open = new Intent(app, AppointmentBookingActivity.class).putExtra("doctor_guid", "dr-anil-sharma")
                 .putExtra("doctor_id", "101").putExtra("doctor_name", "Dr. Anil Sharma")
@@ -91,8 +89,16 @@ public class AppointmentsTest {
         a.findViewById(R.id.booking_time).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(10, 30);
+        time.updateTime(hour, minute);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return a;
+    }
+
+    @Test
+    public void booksTomorrowAtHalfPastTenWithAVerifiedPhone() throws Exception {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        AppointmentBookingActivity a = pick(tomorrow, 10, 30);
         assertEquals("10:30 AM", text(a.findViewById(R.id.booking_time)));
         ((EditText) a.findViewById(R.id.patient_name)).setText("Asha Rao");
         ((EditText) a.findViewById(R.id.phone_input)).setText("9123456780");
@@ -112,6 +118,17 @@ public class AppointmentsTest {
                 text(a.findViewById(R.id.booking_confirmation)));
         assertFalse(a.findViewById(R.id.book_button).isEnabled());
         assertEquals("9123456780", AppUtils.getOtpPhoneNumber(app));
+    }
+
+    @Test
+    public void refusesATimeOutsideTheClinicsTimings() throws Exception {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        AppointmentBookingActivity a = pick(tomorrow, 15, 0);
+        ((EditText) a.findViewById(R.id.patient_name)).setText("Asha Rao");
+        a.findViewById(R.id.book_button).performClick();
+        assertEquals("Please choose a time within the clinic's timings", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().toString().contains("verify_phone"));
     }
 
     @Test

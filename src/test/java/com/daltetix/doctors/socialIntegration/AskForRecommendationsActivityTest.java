@@ -191,6 +191,7 @@ public class AskForRecommendationsActivityTest {
         activity.findViewById(R.id.submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor(() -> activity.getString(R.string.server_error_text).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, activity.findViewById(R.id.success_view).getVisibility());
         assertEquals(2, server.questions().length());
     }

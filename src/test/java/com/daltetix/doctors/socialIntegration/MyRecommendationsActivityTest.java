@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppUtils;
+import unnamed.LoginDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyRecommendationsActivityTest {
@@ -40,6 +41,8 @@ public class MyRecommendationsActivityTest {
         server = ReplacementServer.start();
         server.reset();
         AppUtils.saveOtpVerification(RuntimeEnvironment.getApplication(), "9876543210", "token");
+        // The app has run before: its login database exists before two requests open it at once.
+        new LoginDatabase(RuntimeEnvironment.getApplication()).getLoginCount();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -55,15 +58,10 @@ public class MyRecommendationsActivityTest {
         return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
     }
 
-    // The answers list of the shown AnswersFragment, once its two seeded answers are in.
-    private static ListView answers(MyRecommendationsActivity activity) throws InterruptedException {
+    // The shown AnswersFragment holds the two seeded answers of q-1; the second has no address.
+    private static void answers(MyRecommendationsActivity activity) throws InterruptedException {
         View container = activity.findViewById(R.id.answers_container);
-        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
-        System.out.println("REQ " + ReplacementServer.start().requests());
-        ListView l = (ListView) container.findViewById(R.id.list);
-        System.out.println("LIST " + l + " " + (l == null ? "" : l.getChildCount() + " " + l.getCount() + " h=" + l.getHeight()));
-        System.out.println("FRAGS " + activity.getSupportFragmentManager().getFragments());
-        waitFor(() -> container.findViewById(R.id.list) != null && ((ListView) container.findViewById(R.id.list)).getChildCount() > 2);
+        waitFor(() -> container.findViewById(R.id.list) != null && ((ListView) container.findViewById(R.id.list)).getChildCount() >= 2);
         ListView list = (ListView) container.findViewById(R.id.list);
         assertEquals("Cardiology in Nagpur", ((TextView) container.findViewById(R.id.title)).getText().toString());
         assertEquals("Recommended by Suresh Kumar", text(list, 0, R.id.recommender));
@@ -72,7 +70,6 @@ public class MyRecommendationsActivityTest {
         assertEquals("9822012345", text(list, 0, R.id.text));
         assertEquals("Dr. Meera Kapoor", text(list, 1, R.id.doctor_name));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.text2).getVisibility());
-        return list;
     }
 
     @Test

@@ -24,6 +24,7 @@ import doctors.server.ReplacementServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -76,7 +77,7 @@ public class StartTest {
 	public static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
 			assertTrue("timed out", i < 500);
-			shadowOf(getMainLooper()).idle();
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 	}
@@ -98,7 +99,8 @@ public class StartTest {
 
 	/** The text of each TextView, button or field that is on screen (the hint of an empty field). */
 	private static void collect(View view, StringBuilder text) {
-		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+		Rect rect = new Rect(), childRect = new Rect();
+		if (!view.isShown() || !view.getGlobalVisibleRect(rect)) return;
 		if (view instanceof TextView) {
 			TextView t = (TextView) view;
 			CharSequence shown = t.getText().length() > 0 ? t.getText() : t.getHint();
@@ -109,7 +111,7 @@ public class StartTest {
 			int from = 0; // children under one that covers the whole group with its background are hidden
 			for (int i = 0; i < group.getChildCount(); i++) {
 				View child = group.getChildAt(i);
-				if (child.isShown() && child.getBackground() != null && child.getWidth() == group.getWidth() && child.getHeight() == group.getHeight()) from = i;
+				if (child.isShown() && child.getBackground() != null && child.getGlobalVisibleRect(childRect) && childRect.equals(rect)) from = i;
 			}
 			for (int i = from; i < group.getChildCount(); i++) collect(group.getChildAt(i), text);
 		}

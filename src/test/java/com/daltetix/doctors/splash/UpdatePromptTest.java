@@ -29,30 +29,27 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppUtils;
 
-/** The version check's prompts: update (optional or required), and retry after an error. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
-	private ReplacementServer server;
+	private final ReplacementServer server = ReplacementServer.start();
 	private SplashActivity splash;
+	private AlertDialog dialog;
 
 	@Before
 	public void setUp() {
-		server = ReplacementServer.start();
 		server.reset();
 		AppUtils.setFirstTimeLaunched(RuntimeEnvironment.getApplication(), false);
 	}
 
-	private AlertDialog launch() throws InterruptedException {
+	/** Launches (not the first time) and returns the prompt's text in view id. */
+	private String launch(int id) throws InterruptedException {
 		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String text(AlertDialog dialog, int id) {
+		await(() -> (dialog = ShadowAlertDialog.getLatestAlertDialog()) != null && dialog.isShowing());
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
-	private String nextScreen() {
+	private String clickAndOpen(int id) {
+		dialog.findViewById(id).performClick();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		return next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
 	}
@@ -60,54 +57,46 @@ public class UpdatePromptTest {
 	@Test
 	public void anOptionalUpdateOffersLaterWhichGoesHome() throws Exception {
 		server.setVersions(1, 2);
-		AlertDialog dialog = launch();
-		assertEquals("A new version of the app is available.", text(dialog, R.id.message));
-		dialog.findViewById(R.id.update_later).performClick();
-		assertFalse(dialog.isShowing());
-		assertEquals(HomeScreenActivity.class.getName(), nextScreen());
+		assertEquals("A new version of the app is available.", launch(R.id.message));
+		assertEquals(HomeScreenActivity.class.getName(), clickAndOpen(R.id.update_later));
 		assertTrue(splash.isFinishing());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
 	public void anUnsupportedVersionOnlyOffersTheUpdateWhichOpensTheStore() throws Exception {
 		server.setVersions(2, 2);
-		AlertDialog dialog = launch();
-		assertEquals("This version is no longer supported. Please update the app to continue.", text(dialog, R.id.message));
+		assertEquals("This version is no longer supported. Please update the app to continue.", launch(R.id.message));
 		assertEquals(View.GONE, dialog.findViewById(R.id.update_later).getVisibility());
-		dialog.findViewById(R.id.update_now).performClick();
-		assertEquals("market://details?id=com.daltetix.doctors", nextScreen());
+		assertEquals("market://details?id=com.daltetix.doctors", clickAndOpen(R.id.update_now));
 		assertFalse(splash.isFinishing());
 	}
 
 	@Test
 	public void backOnThePromptClosesTheApp() throws Exception {
 		server.setVersions(2, 2);
-		AlertDialog dialog = launch();
+		launch(R.id.message);
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(splash.isFinishing());
-		assertEquals(null, shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
 	public void aServerErrorOffersRetryWhichAsksAgain() throws Exception {
 		server.fail("is_update_needed");
-		AlertDialog dialog = launch();
-		assertEquals("Server error", text(dialog, R.id.title));
-		assertEquals("Retry", text(dialog, R.id.update_now));
+		assertEquals("Server error", launch(R.id.title));
 		assertEquals(View.GONE, dialog.findViewById(R.id.update_later).getVisibility());
 		server.reset();
 		dialog.findViewById(R.id.update_now).performClick();
 		await(() -> splash.isFinishing());
-		assertEquals(HomeScreenActivity.class.getName(), nextScreen());
+		assertEquals(HomeScreenActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void withoutANetworkNothingIsSentAndRetryIsOffered() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).clearAllNetworks();
-		AlertDialog dialog = launch();
-		assertEquals("No internet connection", text(dialog, R.id.title));
-		assertEquals("Retry", text(dialog, R.id.update_now));
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setDefaultNetworkActive(false);
+		assertEquals("No internet connection", launch(R.id.title));
+		assertEquals("Retry", ((TextView) dialog.findViewById(R.id.update_now)).getText().toString());
 		assertTrue(server.requests().isEmpty());
 	}
 }

@@ -1,3 +1,4 @@
+/* Stand-in for the ViewPagerIndicator library (com.viewpagerindicator), which is not on Maven Central: only the members the app's code and layouts use. */
 package com.viewpagerindicator;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+/* Stand-in for the vendored TwoWayView widget: a small working replacement with only the members the app's code and layouts use. */
 package com.daltetix.doctors.test;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+/* Stand-in for a widget the app vendored from a third-party library: a small working replacement with only the members the app's code and layouts use. */
 package com.daltetix.doctors.external;
 
 import android.os.Bundle;
