@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppUtils;
-import unnamed.LoginDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyRecommendationsActivityTest {
@@ -41,8 +40,6 @@ public class MyRecommendationsActivityTest {
         server = ReplacementServer.start();
         server.reset();
         AppUtils.saveOtpVerification(RuntimeEnvironment.getApplication(), "9876543210", "token");
-        // The app has run before: its login database exists before two requests open it at once.
-        new LoginDatabase(RuntimeEnvironment.getApplication()).getLoginCount();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
