@@ -1,6 +1,6 @@
 package com.daltetix.doctors.allclinicsActivity;
 
-import static android.os.Looper.getMainLooper;
+import static com.daltetix.doctors.doctordetailsactivity.DoctorDetailActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +18,6 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import doctors.server.ReplacementServer;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +29,6 @@ import unnamed.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllClinicsListActivityTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();

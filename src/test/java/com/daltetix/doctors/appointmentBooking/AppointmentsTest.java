@@ -1,5 +1,6 @@
 package com.daltetix.doctors.appointmentBooking;
 
+import static com.daltetix.doctors.socialIntegration.MyRecommendationsActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,7 +27,6 @@ import com.daltetix.doctors.notifications.GcmBroadcastReceiver;
 import doctors.server.ReplacementServer;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -51,15 +50,6 @@ public class AppointmentsTest {
     public void setUp() {
         server = ReplacementServer.start();
         server.reset();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(25);
-        }
-        fail("timed out");
     }
 
     private static String text(View view) {

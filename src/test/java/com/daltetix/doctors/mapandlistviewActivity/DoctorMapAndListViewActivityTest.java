@@ -1,5 +1,6 @@
 package com.daltetix.doctors.mapandlistviewActivity;
 
+import static com.daltetix.doctors.doctordetailsactivity.DoctorDetailActivityTest.await;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +22,6 @@ import com.daltetix.doctors.homeScreenActivity.HomeScreenActivityTest;
 
 import doctors.server.ReplacementServer;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,14 +47,6 @@ public class DoctorMapAndListViewActivityTest {
         server = ReplacementServer.start();
         server.reset();
         HomeScreenActivityTest.resetGpsTracker();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Opens the list the way home and pushes do, and waits for its rows. */

@@ -1,9 +1,9 @@
 package com.daltetix.doctors.socialIntegration;
 
+import static com.daltetix.doctors.socialIntegration.MyRecommendationsActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -29,7 +29,6 @@ import com.daltetix.doctors.R;
 import doctors.server.ReplacementServer;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -104,15 +103,6 @@ public class AskForRecommendationsActivityTest {
             row.put("mimetype", Phone.CONTENT_ITEM_TYPE);
             contacts.insert(ContactsContract.Data.CONTENT_URI, row);
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(25);
-        }
-        fail("timed out");
     }
 
     private AskForRecommendationsActivity openPicker() throws Exception {

@@ -42,7 +42,7 @@ public class MyRecommendationsActivityTest {
         AppUtils.saveOtpVerification(RuntimeEnvironment.getApplication(), "9876543210", "token");
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
