@@ -13,8 +13,8 @@ final class ChainedTaskRunner implements Runnable {
 
     @Override
     public void run() {
-        // Every path ends in exactly one call: callback.b on a null result or an exception,
-        // otherwise next.a.
+        // Every path ends in exactly one call: callback.setResult on a null result, setError on an exception,
+        // otherwise next.continueWith.
         try {
             Task next = (Task) task.then(continuation);
             if (next == null) {

@@ -7,13 +7,11 @@ import java.util.concurrent.Executor;
  * continuation on its executor.
  */
 class ContinueWithListener implements Continuation {
-    final Task task;
     final TaskCompletionSource tcs;
     final Continuation continuation;
     final Executor executor;
 
     ContinueWithListener(Task task, TaskCompletionSource tcs, Continuation continuation, Executor executor) {
-        this.task = task;
         this.tcs = tcs;
         this.continuation = continuation;
         this.executor = executor;

@@ -37,8 +37,8 @@ public class DisplayOptionsFactory {
 	
 	public DisplayImageOptions createOptions(boolean forRound)
 	{
-		// The branches differ only in that the non-round one passes fallbackDisplayer to a(fg) and
-		// b(fg).
+		// The branches differ only in that the non-round one passes fallbackDisplayer to preProcessor and
+		// postProcessor.
 		return forRound ? 
 			new DisplayImageOptions.Builder()
 					.showImageOnLoading(width)

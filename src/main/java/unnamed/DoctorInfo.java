@@ -61,8 +61,4 @@ public class DoctorInfo implements Serializable {
     public String getPhoto() {
         return photo;
     }
-
-    public boolean isVerified() {
-        return verified;
-    }
 }

@@ -54,7 +54,6 @@ public class DoctorListCallback implements ResponseHandler {
 
     @Override
     public void onResult(ResultCode code) {
-        DoctorMapAndListViewActivity.showLoading(activity, false);
         if (code == ResultCode.SUCCESS) {
             DoctorMapAndListViewActivity.onDoctorsLoaded(activity, doctors, page, append);
         } else {

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +10,6 @@ import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -20,9 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daltetix.doctors.R;
-import com.daltetix.doctors.doctordetailsactivity.DoctorDetailActivity;
+import com.daltetix.doctors.homeScreenActivity.HomeScreenActivity;
 import com.daltetix.doctors.mainactivity.MainActivityMapViewFragment;
-import com.daltetix.doctors.mapandlistviewActivity.DoctorMapAndListViewActivity;
 
 import java.util.ArrayList;
 import java.util.function.IntConsumer;
@@ -52,7 +49,8 @@ public class DoctorSearchActivity extends ActionBarActivity {
         setTitle(R.string.map_screen_title);
         ((EditText) findViewById(R.id.search_text)).addTextChangedListener(new SearchTextWatcher2(this));
         resultsList = (ListView) findViewById(R.id.search_results);
-        resultsList.setOnItemClickListener(this::openSearchItem);
+        resultsList.setOnItemClickListener((parent, view, position, id) ->
+                HomeScreenActivity.openSearchItem(this, parent.getItemAtPosition(position)));
         loadingStatus = (RelativeLayout) findViewById(R.id.loading_status);
         findViewById(R.id.status_reset).setOnClickListener(new ResetClickListener(this));
         locationLayout = (RelativeLayout) findViewById(R.id.location_layout);
@@ -68,7 +66,7 @@ public class DoctorSearchActivity extends ActionBarActivity {
                 ? filterListener.onMenuItemClick(item) : sortListener.onMenuItemClick(item));
         menuButton.setOnClickListener(v -> popupMenu.show());
 
-        if (isLocationOn())
+        if (isLocationOn(this))
             refreshMap();
         else
             setLayoutVisibility(View.VISIBLE);
@@ -84,8 +82,9 @@ public class DoctorSearchActivity extends ActionBarActivity {
         }
     }
 
-    private boolean isLocationOn() {
-        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+    /** True when the network or GPS provider is on (SearchActivity's check too). */
+    public static boolean isLocationOn(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                 || manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
@@ -135,20 +134,6 @@ public class DoctorSearchActivity extends ActionBarActivity {
     void showStatusMessage(boolean show, String message) {
         resultsList.setVisibility(View.VISIBLE);
         resultsList.setAdapter(show ? new SearchPlaceHolderAdapter(this, message) : new SearchResultAdapter(this, searchResults));
-    }
-
-    private void openSearchItem(AdapterView<?> parent, View view, int position, long id) {
-        if (!(parent.getItemAtPosition(position) instanceof SearchItem))
-            return;
-        SearchItem item = (SearchItem) parent.getItemAtPosition(position);
-        if ("doctor".equals(item.getType())) {
-            startActivity(new Intent(this, DoctorDetailActivity.class).putExtra("Guid", item.getGuid()));
-            return;
-        }
-        startActivity(new Intent(this, DoctorMapAndListViewActivity.class)
-                .putExtra("docGetUrl", ("speciality".equals(item.getType()) ? "spc=" : "plc=") + item.getName())
-                .putExtra("name", item.getName()).putExtra("FeesType", DistanceBucket.NONE)
-                .putExtra("LocationType", DistanceFilter.NONE));
     }
 
     void showFilterDialog() {

@@ -13,7 +13,7 @@ class DoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignored while the startup handler is busy, so proceed runs only once it is idle.
+        // Ignored while the startup handler is loading, so checkForUpdate runs only once it is idle.
         if (!SplashActivity.getStartupHandler(adapter.activity).isLoading()) {
             SplashActivity.getStartupHandler(adapter.activity).checkForUpdate();
         }

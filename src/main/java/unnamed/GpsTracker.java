@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -70,6 +73,18 @@ public class GpsTracker implements LocationListener, GoogleApiClient.ConnectionC
 			}
 		}
 		return instance;
+	}
+
+	/**
+	 * Registers a receiver for the "locationChanged" broadcast that onLocationChanged sends.
+	 */
+	public static void registerLocationReceiver(Context context, BroadcastReceiver receiver)
+	{
+		IntentFilter filter = new IntentFilter("locationChanged");
+		if (Build.VERSION.SDK_INT >= 33)
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			context.registerReceiver(receiver, filter);
 	}
 
 	@Override

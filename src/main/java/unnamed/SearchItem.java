@@ -5,20 +5,14 @@ package unnamed;
  * server's "_type" says.
  */
 public class SearchItem {
-	private final String id;
 	private final String name;
 	private final String guid;
 	private final String type;
 
 	public SearchItem(String id, String name, String guid, String type, boolean selected) {
-		this.id = id;
 		this.name = name;
 		this.guid = guid;
 		this.type = type;
-	}
-
-	public String getId() {
-		return id;
 	}
 
 	public String getName() {

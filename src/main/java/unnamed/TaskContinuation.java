@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 /**
- * When run, hands the stored continuation, next task and executor to l.d.
+ * When run, hands the stored continuation, next task and executor to Task.scheduleTaskContinuation.
  */
 class TaskContinuation implements Continuation
 {

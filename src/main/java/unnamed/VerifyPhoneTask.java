@@ -35,7 +35,7 @@ public class VerifyPhoneTask implements ResponseHandler {
     @Override
     public void onError(int error) {
         // Hides the keyboard and shows a progress dialog that onResult dismisses on every outcome.
-        AppointmentBookingActivity.hideKeyboard(activity, AppointmentBookingActivity.getPhoneInput(activity));
+        AppUtils.hideKeyboard(activity, AppointmentBookingActivity.getPhoneInput(activity));
         progressDialog = new ProgressDialog(activity);
         // Not cancellable, so the dialog stays up until onResult dismisses it.
         progressDialog.setCancelable(false);

@@ -58,7 +58,7 @@ public class WalkthroughPagerAdapter extends PagerAdapter {
         doneButton.setOnClickListener(new DoneClickListener(this));
 
         // The enabled state is read only once, when the page is built. The click listeners check
-        // isBusy again, so a press while busy still does nothing.
+        // isLoading again, so a press while loading still does nothing.
         if (SplashActivity.getStartupHandler(activity).isLoading()) {
             skipTextView.setEnabled(false);
             doneButton.setEnabled(false);
@@ -68,7 +68,7 @@ public class WalkthroughPagerAdapter extends PagerAdapter {
         }
 
         // Pages 0 to 2 show Skip and only the last page shows Done. Both buttons lead to the same
-        // proceed call.
+        // checkForUpdate call.
         switch (position) {
             case 0:
                 imageView.setImageResource(R.drawable.onboarding_screen_1);

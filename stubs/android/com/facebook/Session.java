@@ -84,10 +84,6 @@ public class Session {
         callbacks.remove(callback);
     }
 
-    public SessionState getState() {
-        return state;
-    }
-
     public boolean isOpened() {
         return state.isOpened();
     }

@@ -34,10 +34,6 @@ public class CirclePageIndicator extends View implements PageChangeListener {
     int currentPage;
     float pageOffset;
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         Resources res = getResources();

@@ -16,8 +16,8 @@ package doctors.server;
  *  POST /login {email, provider, uid, access_token, first_name, last_name} -> {success:true} (upsert by email)
  *  GET  /search_suggestions?q=TEXT -> {specialities:[{id,name,_type:"speciality"}], doctors:[{id,name,guid,_type:"doctor"}],
  *                                      practiceLocations:[{id,name,_type:"practice_location"}]} (clinics, localities, cities; 10 each)
- *  GET  /doctors?spc=&plc=&name=&q=&max_fee=&lat=&lng=&max_km=&sort=rating|distance|fees&page= -> [DOCTOR] (paged)
- *       spc = speciality; plc = clinic name, locality or city; name = part of the doctor's name; q = part of any of these;
+ *  GET  /doctors?spc=&plc=&name=&max_fee=&lat=&lng=&max_km=&sort=rating|distance|fees&page= -> [DOCTOR] (paged)
+ *       spc = speciality; plc = clinic name, locality or city; name = part of the doctor's name;
  *       max_fee = a location at most this fee; lat/lng (or latlng=lat,lng) = the point for distance_km, max_km and sort=distance
  *  GET  /top_doctors?lat=&lng= (same filters) -> [DOCTOR], the first 10 by sort (default rating) within max_km (default 25) of the point
  *  GET  /doctor_profile?guid=G[&lat=&lng=] -> DOCTOR | {error}
@@ -41,7 +41,7 @@ package doctors.server;
  *  POST /user/cancel_appointment {reference_id} -> {success:true} | {error}
  *  GET  /get_ratings?guid=G&page= -> [{description, user:{name}, rating:{value:"4", child_ratings:[{rating_type, value:"5"}]}}] (newest first) | {error}
  *  POST /create_general_rating {guid, value:1..5, [rating_id], [name]} -> {success:true, rating_id} (one review per caller email and doctor)
- *  POST /create_child_ratings_and_comments {guid, [rating_id], child_ratings:[{rating_type, value}] or {type:value}, description}
+ *  POST /create_child_ratings_and_comments {guid, [rating_id], child_ratings:[{rating_type, value}], description}
  *       -> {success:true, rating_id}. Reviewer name: the /login user of the header's email, else name, else "Anonymous".
  *  POST /ask_recommendations {speciality, location, contacts:[{name, phone}], [phone]} -> {success:true, question_id} | {error}
  *  POST /my_recommendations {page, [phone]} -> {questions:[{question_id, speciality, location, date, count:"2"}]} (newest first)
@@ -53,7 +53,7 @@ package doctors.server;
  *  GET  /images/NAME.png -> a small solid-colour PNG (colour from the name)
  * The caller's phone is the Authorization header's phone_number (else the phone parameter); its email the header's email.
  *
- * For tests: start(), url(), reset() (reload the seed), setVersions(supported, latest), fail(path) (that path, e.g. "cities",
+ * For tests: start(), reset() (reload the seed), setVersions(supported, latest), fail(path) (that path, e.g. "cities",
  * answers 500 {error} until reset), requests() ("METHOD /path?query body" log), devices(), users(), otp(phone),
  * appointments(), reviews(guid), questions() (live state; add answers to a question's "answers" array).
  */
@@ -92,6 +92,7 @@ public class ReplacementServer {
 	static final int PAGE_SIZE = 5;
 	static final String[] RATING_TYPES = {"clinic_cleanliness", "courteous_staff", "accurate_diagnosis", "doctor_politeness",
 			"spends_time_to_explain_condition"};
+	private static final Pattern AUTH_FIELD = Pattern.compile("(\\w+)=\"([^\"]*)\"");
 	private static ReplacementServer instance;
 
 	private final HttpServer http;
@@ -124,10 +125,6 @@ public class ReplacementServer {
 		starter.setDaemon(true);
 		starter.start();
 		starter.join();
-	}
-
-	public String url() {
-		return url;
 	}
 
 	public synchronized void reset() {
@@ -233,7 +230,7 @@ public class ReplacementServer {
 
 	private Object route(String key, JSONObject p, String authorization) throws JSONException {
 		JSONObject auth = new JSONObject();
-		Matcher m = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(authorization == null ? "" : authorization);
+		Matcher m = AUTH_FIELD.matcher(authorization == null ? "" : authorization);
 		while (m.find()) auth.put(m.group(1), m.group(2));
 		String phone = auth.optString("phone_number").isEmpty() ? digits(p.optString("phone")) : auth.optString("phone_number");
 		String email = auth.optString("email").isEmpty() ? p.optString("email") : auth.optString("email");
@@ -392,20 +389,17 @@ public class ReplacementServer {
 	private JSONArray doctorList(JSONObject p, int size) throws JSONException {
 		double[] at = point(p);
 		String spc = p.optString("spc"), plc = p.optString("plc"), name = p.optString("name").toLowerCase(Locale.US);
-		String q = p.optString("q").toLowerCase(Locale.US);
 		double maxFee = p.optDouble("max_fee", Double.MAX_VALUE), maxKm = p.optDouble("max_km", Double.MAX_VALUE);
 		List<JSONObject> found = new ArrayList<>();
 		for (JSONObject d : list(seed.getJSONArray("doctors"))) {
 			double minFee = Double.MAX_VALUE;
-			boolean place = plc.isEmpty(), fee = !p.has("max_fee"), text = (d.getString("full_name") + "|" + d.getString("speciality")).toLowerCase(Locale.US).contains(q);
+			boolean place = plc.isEmpty();
 			for (JSONObject l : list(d.getJSONArray("locations"))) {
 				String where = l.getString("practice_location_name") + "|" + l.getString("locality") + "|" + l.getString("city");
 				place |= ("|" + where + "|").toLowerCase(Locale.US).contains("|" + plc.toLowerCase(Locale.US) + "|");
-				text |= where.toLowerCase(Locale.US).contains(q);
 				minFee = Math.min(minFee, l.isNull("fees") ? Double.MAX_VALUE : l.getInt("fees"));
 			}
-			fee |= minFee <= maxFee;
-			if ((spc.isEmpty() || d.getString("speciality").equalsIgnoreCase(spc)) && place && text && fee
+			if ((spc.isEmpty() || d.getString("speciality").equalsIgnoreCase(spc)) && place && minFee <= maxFee
 					&& d.getString("full_name").toLowerCase(Locale.US).contains(name)) {
 				JSONObject o = doctorJson(d, at).put("min_fee", minFee);
 				if (o.optDouble("distance_km", 0) <= maxKm) found.add(o);
@@ -517,14 +511,7 @@ public class ReplacementServer {
 			if (r.getString("rating_id").equals(p.optString("rating_id")) || !p.has("rating_id") && !email.isEmpty() && r.getString("email").equals(email))
 				review = r;
 		JSONObject child = new JSONObject();
-		Object given = p.opt("child_ratings");
-		if (given instanceof JSONArray)
-			for (JSONObject c : list((JSONArray) given)) child.put(c.getString("rating_type"), c.getString("value"));
-		else if (given instanceof JSONObject)
-			for (Iterator<String> it = ((JSONObject) given).keys(); it.hasNext(); ) {
-				String type = it.next();
-				child.put(type, ((JSONObject) given).getString(type));
-			}
+		for (JSONObject c : list(p.optJSONArray("child_ratings"))) child.put(c.getString("rating_type"), c.getString("value"));
 		double value = p.optDouble("value", Double.NaN);
 		if (key.equals("create_general_rating") && !(value >= 1 && value <= 5)) return error("value must be 1 to 5");
 		if (review == null) {
@@ -549,11 +536,15 @@ public class ReplacementServer {
 	}
 
 	private JSONObject geocode(double[] at) throws JSONException {
-		JSONObject nearest = null, city = null;
+		JSONObject nearest = null;
+		double nearestKm = Double.MAX_VALUE;
 		for (JSONObject place : at == null ? new ArrayList<JSONObject>() : list(seed.getJSONArray("places"))) {
 			double km = km(at, latLng(place.getString("lat_lon")));
 			boolean isCity = place.getString("_type").equalsIgnoreCase("City");
-			if (km <= (isCity ? 50 : 5) && (nearest == null || km < km(at, latLng(nearest.getString("lat_lon"))))) nearest = place;
+			if (km <= (isCity ? 50 : 5) && km < nearestKm) {
+				nearest = place;
+				nearestKm = km;
+			}
 		}
 		if (nearest == null) return new JSONObject().put("status", "ZERO_RESULTS").put("results", new JSONArray());
 		JSONArray parts = new JSONArray();

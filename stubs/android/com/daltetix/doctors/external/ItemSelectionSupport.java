@@ -1,7 +1,6 @@
 /* Stand-in for a widget the app vendored from a third-party library: a small working replacement with only the members the app's code and layouts use. */
 package com.daltetix.doctors.external;
 
-import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseBooleanArray;
@@ -9,35 +8,11 @@ import android.util.SparseBooleanArray;
 import unnamed.CheckedStatesCreator;
 
 /**
- * Keeps which item positions of a list are checked, and carries them across a state save.
+ * Holds the checked item positions of a list as a Parcelable (CheckedStatesCreator rebuilds them).
  */
 public class ItemSelectionSupport {
-    private static final String STATE_KEY_CHECKED_STATES = "checkedStates";
-    private CheckedStates checkedStates = new CheckedStates();
-
-    public void setItemChecked(int position, boolean checked) {
-        checkedStates.put(position, checked);
-    }
-
-    public boolean isItemChecked(int position) {
-        return checkedStates.get(position);
-    }
-
-    public Bundle onSaveInstanceState() {
-        Bundle state = new Bundle();
-        state.putParcelable(STATE_KEY_CHECKED_STATES, checkedStates);
-        return state;
-    }
-
-    public void onRestoreInstanceState(Bundle state) {
-        checkedStates = state.getParcelable(STATE_KEY_CHECKED_STATES);
-    }
-
     public static class CheckedStates extends SparseBooleanArray implements Parcelable {
         public static final Parcelable.Creator<CheckedStates> CREATOR = new CheckedStatesCreator();
-
-        public CheckedStates() {
-        }
 
         public CheckedStates(Parcel in, ClassLoader loader) {
             int size = in.readInt();

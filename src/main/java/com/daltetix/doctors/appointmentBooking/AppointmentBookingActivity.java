@@ -206,10 +206,6 @@ public class AppointmentBookingActivity extends ActionBarActivity {
         return a.phoneInput;
     }
 
-    public static void hideKeyboard(AppointmentBookingActivity a, View view) {
-        AppUtils.hideKeyboard(a, view);
-    }
-
     public static String getTag(AppointmentBookingActivity a) {
         return tag;
     }

@@ -59,7 +59,7 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
     static final int PREVIEW_REVIEWS = 3;
     static final int[] RATING_ROWS = {R.id.cleanliness_preview, R.id.staff_preview, R.id.diagnosis_preview, R.id.politeness_preview, R.id.explanation_preview};
     static final int[] RATING_LABELS = {R.string.reviews_clenliness, R.string.reviews_staff, R.string.reviews_diagnosis, R.string.reviews_politeness, R.string.reviews_explanation};
-    static final String[] RATING_TYPES = {"clinic_cleanliness", "courteous_staff", "accurate_diagnosis", "doctor_politeness", "spends_time_to_explain_condition"};
+    public static final String[] RATING_TYPES = {"clinic_cleanliness", "courteous_staff", "accurate_diagnosis", "doctor_politeness", "spends_time_to_explain_condition"};
     static final int[] BARS = {R.id.progress_bar1, R.id.progress_bar2, R.id.progress_bar3, R.id.progress_bar4, R.id.progress_bar5};
     static final int[] BAR_DRAWABLES = {R.drawable.progress_bar_rating_1, R.drawable.progress_bar_rating_2, R.drawable.progress_bar_rating_3, R.drawable.progress_bar_rating_4, R.drawable.progress_bar_rating_5};
 
@@ -167,8 +167,6 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
     }
 
     public static void showReviews(DoctorDetailActivity a, ArrayList<Clinic> reviews) {
-        a.profile.getClinics().clear();
-        a.profile.getClinics().addAll(reviews);
         LinearLayout preview = (LinearLayout) a.findViewById(R.id.reviews_preview);
         preview.removeAllViews();
         for (int i = 0; i < reviews.size() && i < PREVIEW_REVIEWS; i++) {

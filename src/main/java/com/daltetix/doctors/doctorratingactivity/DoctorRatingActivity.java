@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daltetix.doctors.R;
+import com.daltetix.doctors.doctordetailsactivity.DoctorDetailActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,7 +27,6 @@ public class DoctorRatingActivity extends ActionBarActivity implements View.OnCl
 
     static final String tag = DoctorRatingActivity.class.getSimpleName();
     static final int[] CHILD_BARS = {R.id.cleanliness_rating, R.id.staff_rating, R.id.diagnosis_rating, R.id.politeness_rating, R.id.explanation_rating};
-    static final String[] CHILD_TYPES = {"clinic_cleanliness", "courteous_staff", "accurate_diagnosis", "doctor_politeness", "spends_time_to_explain_condition"};
 
     private String guid;
     private ProgressDialog progressDialog;
@@ -84,7 +84,7 @@ public class DoctorRatingActivity extends ActionBarActivity implements View.OnCl
             for (int i = 0; i < CHILD_BARS.length; i++) {
                 int value = (int) ((RatingBar) a.findViewById(CHILD_BARS[i])).getRating();
                 if (value > 0) {
-                    children.put(new JSONObject().put("rating_type", CHILD_TYPES[i]).put("value", value));
+                    children.put(new JSONObject().put("rating_type", DoctorDetailActivity.RATING_TYPES[i]).put("value", value));
                 }
             }
             body.put("child_ratings", children);

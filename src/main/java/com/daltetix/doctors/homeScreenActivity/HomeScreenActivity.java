@@ -1,11 +1,11 @@
 package com.daltetix.doctors.homeScreenActivity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.res.TypedArray;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -87,11 +87,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 		clearButton.setOnClickListener(v -> searchText.setText(""));
 		resultsList = (ListView) findViewById(R.id.search_results);
 		resultsList.setTranslationY(getResultsHiddenOffset(this));
-		resultsList.setOnItemClickListener((parent, view, position, id) -> {
-			Object item = parent.getItemAtPosition(position);
-			if (item instanceof SearchItem)
-				openSearchItem((SearchItem) item);
-		});
+		resultsList.setOnItemClickListener((parent, view, position, id) -> openSearchItem(this, parent.getItemAtPosition(position)));
 
 		TypedArray icons = getResources().obtainTypedArray(R.array.speciality_icons);
 		specialityNames = getResources().getStringArray(R.array.speciality_names);
@@ -99,7 +95,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 		grid.setAdapter(new SpecialityAdapter(this, getLayoutInflater(), icons, specialityNames));
 		grid.setOnItemClickListener((parent, view, position, id) -> {
 			if (position < specialityNames.length)
-				openDoctorList("spc=" + specialityNames[position], specialityNames[position]);
+				openDoctorList(this, "spc=" + specialityNames[position], specialityNames[position]);
 		});
 
 		dismissibleView = findViewById(R.id.dismissible_view);
@@ -114,10 +110,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 
 		GpsTracker.getInstance(getApplicationContext());
 		locationReceiver = new LocationChangeReceiver(this);
-		if (Build.VERSION.SDK_INT >= 33)
-			registerReceiver(locationReceiver, new IntentFilter("locationChanged"), RECEIVER_NOT_EXPORTED);
-		else
-			registerReceiver(locationReceiver, new IntentFilter("locationChanged"));
+		GpsTracker.registerLocationReceiver(this, locationReceiver);
 		if (!AppUtils.isLocationAvailable(this) && AppUtils.getLocation(this).isEmpty()) {
 			locationDialog = new AlertDialog.Builder(this).setMessage(R.string.finding_location)
 					.setPositiveButton(R.string.choose_location, (dialog, which) ->
@@ -196,28 +189,32 @@ public class HomeScreenActivity extends AppCompatActivity {
 		startActivity(new Intent(this, screen));
 	}
 
-	private void openSearchItem(SearchItem item) {
+	/** Opens a picked suggestion (the home screen's and the map's); the status row is no SearchItem. */
+	public static void openSearchItem(Activity a, Object picked) {
+		if (!(picked instanceof SearchItem))
+			return;
+		SearchItem item = (SearchItem) picked;
 		switch (item.getType()) {
 			case "doctor":
-				startActivity(new Intent(this, DoctorDetailActivity.class).putExtra("Guid", item.getGuid()));
+				a.startActivity(new Intent(a, DoctorDetailActivity.class).putExtra("Guid", item.getGuid()));
 				break;
 			case "speciality":
-				openDoctorList("spc=" + item.getName(), item.getName());
+				openDoctorList(a, "spc=" + item.getName(), item.getName());
 				break;
 			case "practice_location":
-				openDoctorList("plc=" + item.getName(), item.getName());
+				openDoctorList(a, "plc=" + item.getName(), item.getName());
 				break;
 		}
 	}
 
 	/** Opens the doctors list with the extras a push gives it. */
-	private void openDoctorList(String docGetUrl, String name) {
-		Intent intent = new Intent(this, DoctorMapAndListViewActivity.class);
+	private static void openDoctorList(Activity a, String docGetUrl, String name) {
+		Intent intent = new Intent(a, DoctorMapAndListViewActivity.class);
 		intent.putExtra("docGetUrl", docGetUrl);
 		intent.putExtra("name", name);
 		intent.putExtra("FeesType", DistanceBucket.NONE);
 		intent.putExtra("LocationType", DistanceFilter.NONE);
-		startActivity(intent);
+		a.startActivity(intent);
 	}
 
 	public static void handleDrawerOpened(HomeScreenActivity h) {
@@ -293,8 +290,13 @@ public class HomeScreenActivity extends AppCompatActivity {
 	/** Keeps the resolved place as the user's location and shows it. */
 	public static void onCurrentLocationResolved(HomeScreenActivity h, String latLng, String city, String locality) {
 		showProgress(h, false);
+		h.locationText.setText(saveCurrentPlace(h, latLng, city, locality));
+	}
+
+	/** Saves a reverse-geocoded city and locality as the user's location (also SearchActivity's); returns its text. */
+	public static String saveCurrentPlace(Context c, String latLng, String city, String locality) {
 		String location = locality.isEmpty() ? city : locality + ", " + city;
-		AppUtils.saveLocation(h, true, location, locality.isEmpty() ? "City" : "Locality", latLng);
-		h.locationText.setText(location);
+		AppUtils.saveLocation(c, true, location, locality.isEmpty() ? "City" : "Locality", latLng);
+		return location;
 	}
 }

@@ -2,9 +2,7 @@ package com.daltetix.doctors.mainactivity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.Location;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -89,10 +87,7 @@ public class MainActivityMapViewFragment extends Fragment {
     public void onResume() {
         super.onResume();
         mapView.onResume();
-        if (Build.VERSION.SDK_INT >= 33)
-            getActivity().registerReceiver(locationReceiver, new IntentFilter("locationChanged"), Activity.RECEIVER_NOT_EXPORTED);
-        else
-            getActivity().registerReceiver(locationReceiver, new IntentFilter("locationChanged"));
+        GpsTracker.registerLocationReceiver(getActivity(), locationReceiver);
     }
 
     @Override

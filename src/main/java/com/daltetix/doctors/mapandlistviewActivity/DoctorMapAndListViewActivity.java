@@ -2,9 +2,7 @@ package com.daltetix.doctors.mapandlistviewActivity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.Location;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBarActivity;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 import com.daltetix.doctors.R;
 import com.daltetix.doctors.appointmentBooking.AppointmentBookingActivity;
 import com.daltetix.doctors.doctordetailsactivity.DoctorDetailActivity;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,6 +29,7 @@ import unnamed.DistanceFilter;
 import unnamed.Doctor;
 import unnamed.DoctorListCallback;
 import unnamed.FilterDialog;
+import unnamed.GpsTracker;
 import unnamed.LocationChangeReceiver3;
 import unnamed.PracticeLocationList;
 import unnamed.SearchButtonClickListener;
@@ -90,11 +90,7 @@ public class DoctorMapAndListViewActivity extends ActionBarActivity implements A
         showPanel(View.VISIBLE, false, getLocationLabel(this, null));
 
         locationReceiver = new LocationChangeReceiver3(this);
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(locationReceiver, new IntentFilter("locationChanged"), RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(locationReceiver, new IntentFilter("locationChanged"));
-        }
+        GpsTracker.registerLocationReceiver(this, locationReceiver);
         fetchDoctors(this, 1, queryText, false, getFilterValue(this), null, true);
     }
 
@@ -217,7 +213,6 @@ public class DoctorMapAndListViewActivity extends ActionBarActivity implements A
                 + (a.fetchedPoint.isEmpty() ? "" : "&latlng=" + a.fetchedPoint);
         if (clearList) {
             a.doctorItems.clear();
-            a.listFragment.refresh(true);
         }
         a.currentRequest = new SearchTask(a, new DoctorListCallback(a, page, append));
         a.currentRequest.setUrl(url);
@@ -299,10 +294,8 @@ public class DoctorMapAndListViewActivity extends ActionBarActivity implements A
         if (a.fetchedPoint == null || !a.fetchedPoint.contains(",")) {
             return true;
         }
-        float[] metres = new float[1];
         String[] point = a.fetchedPoint.split(",");
-        Location.distanceBetween(Double.parseDouble(point[0]), Double.parseDouble(point[1]), location.getLatitude(), location.getLongitude(), metres);
-        return metres[0] > 500;
+        return AppUtils.getDistanceKm(new LatLng(Double.parseDouble(point[0]), Double.parseDouble(point[1])), location.getLatitude(), location.getLongitude()) > 0.5;
     }
 
     public static String getLocationLabel(DoctorMapAndListViewActivity a, Location location) {

@@ -1,8 +1,6 @@
 package com.daltetix.doctors.searchActivity;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -25,6 +23,7 @@ import unnamed.CitySearchCallback;
 import unnamed.ClearTextListener;
 import unnamed.CurrentCityTask;
 import unnamed.CurrentLocationListener;
+import unnamed.DoctorSearchActivity;
 import unnamed.GpsCancelListener;
 import unnamed.GpsEnableListener;
 import unnamed.GpsTracker;
@@ -137,8 +136,7 @@ public class SearchActivity extends AppCompatActivity {
 			task.sendRequest("GET", null);
 			return;
 		}
-		AppUtils.saveLocation(s, true, locality.isEmpty() ? city : locality + ", " + city,
-				locality.isEmpty() ? "City" : "Locality", coordinates);
+		HomeScreenActivity.saveCurrentPlace(s, coordinates, city, locality);
 		s.finish();
 	}
 
@@ -180,9 +178,7 @@ public class SearchActivity extends AppCompatActivity {
 
 	/** True when location is on and a fix is known. */
 	public static boolean i(SearchActivity s) {
-		LocationManager lm = (LocationManager) s.getSystemService(Context.LOCATION_SERVICE);
-		return (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
-				&& GpsTracker.getInstance(s.getApplicationContext()).getLastKnownLocation2() != null;
+		return DoctorSearchActivity.isLocationOn(s) && GpsTracker.getInstance(s.getApplicationContext()).getLastKnownLocation2() != null;
 	}
 
 	/** Offers the location settings. */

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' com.google.android.gms.analytics.GoogleAnalytics (v4): it makes the
-// trackers, which log and keep their hits.
+// trackers, which log their hits.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

@@ -8,7 +8,6 @@ package com.google.android.gms.maps;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -62,7 +61,6 @@ public class GoogleMap {
         final Marker marker = new Marker(this, options);
         ImageView icon = new ImageView(view.getContext());
         if (options.getIcon() != null) icon.setImageBitmap(options.getIcon().getBitmap());
-        icon.setContentDescription(options.getTitle());
         icon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) marker.showInfoWindow();
@@ -83,21 +81,11 @@ public class GoogleMap {
         if (icon != null) view.removeView(icon);
     }
 
-    public void clear() {
-        hideInfoWindow();
-        for (Marker marker : getMarkers()) remove(marker);
-    }
-
     public void showInfoWindow(final Marker marker) {
         hideInfoWindow();
         View window = infoWindowAdapter != null ? infoWindowAdapter.a(marker) : null;
         if (window == null && infoWindowAdapter != null) window = infoWindowAdapter.b(marker);
-        if (window == null) {
-            if (marker.getTitle() == null) return;
-            TextView text = new TextView(view.getContext());
-            text.setText(marker.getSnippet() == null ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
-            window = text;
-        }
+        if (window == null) return;
         window.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (infoWindowClickListener != null) infoWindowClickListener.onInfoWindowClick(marker);

@@ -4,7 +4,6 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
@@ -12,10 +11,6 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context) {
         super(context);
-    }
-
-    public MapView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public GoogleMap getMap() {
@@ -30,11 +25,5 @@ public class MapView extends FrameLayout {
     }
 
     public void onPause() {
-    }
-
-    public void onDestroy() {
-    }
-
-    public void onLowMemory() {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for android-maps-utils' com.google.maps.android.clustering.Cluster, with the names the app calls:
-// a() = getPosition, b() = getItems, c() = getSize; a(boolean) records whether all items share one position.
+// a() = getPosition, b() = getItems, c() = getSize; a(boolean) is told whether all items share one position.
 package com.google.maps.android.clustering;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -14,6 +14,4 @@ public interface Cluster<T extends ClusterItem> {
     int c();
 
     void a(boolean sameLocation);
-
-    boolean isSameLocation();
 }

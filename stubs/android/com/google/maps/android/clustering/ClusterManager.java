@@ -56,10 +56,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         items.add(item);
     }
 
-    public void addItems(Collection<T> items) {
-        this.items.addAll(items);
-    }
-
     public void clearItems() {
         items.clear();
     }
@@ -112,7 +108,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     private static class StaticCluster<T extends ClusterItem> implements Cluster<T> {
         private final LatLng position;
         final List<T> items = new ArrayList<T>();
-        private boolean sameLocation;
 
         StaticCluster(LatLng position) {
             this.position = position;
@@ -130,12 +125,8 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
             return items.size();
         }
 
+        /** Nothing here reads it. */
         public void a(boolean sameLocation) {
-            this.sameLocation = sameLocation;
-        }
-
-        public boolean isSameLocation() {
-            return sameLocation;
         }
     }
 }
