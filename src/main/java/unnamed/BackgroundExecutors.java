@@ -9,7 +9,12 @@ import java.util.concurrent.Executors;
  */
 final class BackgroundExecutors {
     private static final ExecutorService background = Executors.newCachedThreadPool();
-    private static final Executor immediate = Runnable::run;
+    private static final Executor immediate = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            command.run();
+        }
+    };
 
     static ExecutorService a() {
         return background;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.daltetix.doctors.ContactsListFragment;
 
 /**
- * Toggles one contact in the fragment's selection map, keyed by contact id, and keeps the action
+ * Toggles one contact in the fragment's selection map, keyed by phone row id, and keeps the action
  * mode and its shown count in step with that map.
  */
 class ContactToggleListener implements View.OnClickListener{

@@ -42,14 +42,19 @@ public class ContactsAdapter extends CursorAdapter {
                 (CheckBox) view.findViewById(R.id.checkbox));
         view.setTag(holder);
         // A tap anywhere on the row is a tap on its check box, which carries the toggle listener.
-        view.setOnClickListener(v -> holder.checkBox.performClick());
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                holder.checkBox.performClick();
+            }
+        });
         return view;
     }
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         ContactViewHolder holder = (ContactViewHolder) view.getTag();
-        String id = cursor.getString(cursor.getColumnIndex(Data.CONTACT_ID));
+        String id = cursor.getString(cursor.getColumnIndex(Data._ID));
         String name = cursor.getString(cursor.getColumnIndex(Data.DISPLAY_NAME));
         String phone = cursor.getString(cursor.getColumnIndex(Phone.NUMBER));
         boolean selected = fragment.selectedContacts.containsKey(id);
@@ -73,9 +78,12 @@ public class ContactsAdapter extends CursorAdapter {
     static void animateAvatar(ContactsAdapter adapter, final ImageView imageView, String contactName, boolean deselected) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(300);
-        animator.addUpdateListener(a -> {
-            float fraction = a.getAnimatedFraction();
-            imageView.setRotationY(fraction < 0.5f ? fraction * 180 : (fraction - 1) * 180);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                float fraction = a.getAnimatedFraction();
+                imageView.setRotationY(fraction < 0.5f ? fraction * 180 : (fraction - 1) * 180);
+            }
         });
         animator.addUpdateListener(deselected ? new ImageLoadListener(adapter, imageView, contactName)
                 : new ImageRevealListener(adapter, imageView));

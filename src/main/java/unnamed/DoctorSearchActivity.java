@@ -7,9 +7,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.PopupMenu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -22,7 +24,6 @@ import com.daltetix.doctors.homeScreenActivity.HomeScreenActivity;
 import com.daltetix.doctors.mainactivity.MainActivityMapViewFragment;
 
 import java.util.ArrayList;
-import java.util.function.IntConsumer;
 
 /**
  * The top doctors map (MainActivityMapViewFragment) with a search field above it, a popup menu to
@@ -49,8 +50,12 @@ public class DoctorSearchActivity extends ActionBarActivity {
         setTitle(R.string.map_screen_title);
         ((EditText) findViewById(R.id.search_text)).addTextChangedListener(new SearchTextWatcher2(this));
         resultsList = (ListView) findViewById(R.id.search_results);
-        resultsList.setOnItemClickListener((parent, view, position, id) ->
-                HomeScreenActivity.openSearchItem(this, parent.getItemAtPosition(position)));
+        resultsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                HomeScreenActivity.openSearchItem(DoctorSearchActivity.this, parent.getItemAtPosition(position));
+            }
+        });
         loadingStatus = (RelativeLayout) findViewById(R.id.loading_status);
         findViewById(R.id.status_reset).setOnClickListener(new ResetClickListener(this));
         locationLayout = (RelativeLayout) findViewById(R.id.location_layout);
@@ -62,9 +67,19 @@ public class DoctorSearchActivity extends ActionBarActivity {
         popupMenu.inflate(R.menu.map_popup);
         final FilterMenuItemListener filterListener = new FilterMenuItemListener(this);
         final SortMenuItemListener sortListener = new SortMenuItemListener(this);
-        popupMenu.setOnMenuItemClickListener(item -> item.getItemId() == R.id.map_filter
-                ? filterListener.onMenuItemClick(item) : sortListener.onMenuItemClick(item));
-        menuButton.setOnClickListener(v -> popupMenu.show());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                return item.getItemId() == R.id.map_filter
+                        ? filterListener.onMenuItemClick(item) : sortListener.onMenuItemClick(item);
+            }
+        });
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupMenu.show();
+            }
+        });
 
         if (isLocationOn(this))
             refreshMap();
@@ -137,16 +152,16 @@ public class DoctorSearchActivity extends ActionBarActivity {
     }
 
     void showFilterDialog() {
-        showChoiceDialog(R.string.map_filter, R.array.map_fee_filters, feeFilter.ordinal(),
-                choice -> feeFilter = DistanceBucket.values()[choice]);
+        showChoiceDialog(R.string.map_filter, R.array.map_fee_filters, feeFilter.ordinal(), true);
     }
 
     void showSortDialog() {
-        showChoiceDialog(R.string.map_sort, R.array.map_sort_options, sortIndex, choice -> sortIndex = choice);
+        showChoiceDialog(R.string.map_sort, R.array.map_sort_options, sortIndex, false);
     }
 
-    /** A single-choice dialog; Apply keeps the choice and fetches the map again, Cancel dismisses. */
-    private void showChoiceDialog(int title, int labels, int checked, final IntConsumer apply) {
+    /** A single-choice dialog; Apply keeps the choice (as the fee filter, else as the sort) and fetches the map
+     *  again, Cancel dismisses. */
+    private void showChoiceDialog(int title, int labels, int checked, final boolean filter) {
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.map_choice_dialog);
         ((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
@@ -160,10 +175,15 @@ public class DoctorSearchActivity extends ActionBarActivity {
         }
         choices.check(checked + 1);
         dialog.findViewById(R.id.cancel_button).setOnClickListener(new DismissClickListener2(this));
-        dialog.findViewById(R.id.apply_button).setOnClickListener(v -> {
-            apply.accept(choices.getCheckedRadioButtonId() - 1);
-            dialog.dismiss();
-            refreshMap();
+        dialog.findViewById(R.id.apply_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int choice = choices.getCheckedRadioButtonId() - 1;
+                if (filter) feeFilter = DistanceBucket.values()[choice];
+                else sortIndex = choice;
+                dialog.dismiss();
+                refreshMap();
+            }
         });
         dialog.show();
     }

@@ -9,7 +9,12 @@ import java.util.concurrent.Executor;
  * Task's UI executor: posts each command to the main Looper.
  */
 final class UiExecutors {
-    private static final Executor ui = command -> new Handler(Looper.getMainLooper()).post(command);
+    private static final Executor ui = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
 
     static Executor b() {
         return ui;

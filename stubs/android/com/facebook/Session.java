@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK 3.x class com.facebook.Session (a sign-in service that can't be had here).
 // Opening a session signs in the account that a test or the start set with setAccount (a Graph API "me"
-// object); with none set, the session closes. State changes reach the session's callbacks on the main looper.
+// object); with none set, the sign-in fails. State changes reach the session's callbacks on the main looper.
 package com.facebook;
 
 import android.app.Activity;
@@ -69,7 +69,7 @@ public class Session {
                     session.accessToken = UUID.randomUUID().toString();
                     session.setState(SessionState.OPENED);
                 } else {
-                    session.setState(SessionState.CLOSED);
+                    session.setState(SessionState.CLOSED_LOGIN_FAILED);
                 }
             }
         });

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK 3.x class com.facebook.UiLifecycleHelper: it keeps an activity's status
-// callback attached to the active Session while the activity runs.
+// callback attached to the active Session while the activity is resumed.
 package com.facebook;
 
 import android.app.Activity;
@@ -27,28 +27,28 @@ public class UiLifecycleHelper {
 
     public void onCreate(Bundle savedInstanceState) {
         if (Session.getActiveSession() == null) Session.setActiveSession(new Session(activity));
-        activity.registerReceiver(receiver, new IntentFilter(Session.ACTION_ACTIVE_SESSION_SET),
-                Context.RECEIVER_NOT_EXPORTED);
     }
 
     public void onResume() {
         Session session = Session.getActiveSession();
         if (session != null) session.addCallback(callback);
+        activity.registerReceiver(receiver, new IntentFilter(Session.ACTION_ACTIVE_SESSION_SET),
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     public void onPause() {
+        activity.unregisterReceiver(receiver);
+        Session session = Session.getActiveSession();
+        if (session != null) session.removeCallback(callback);
     }
 
     public void onStop() {
-        Session session = Session.getActiveSession();
-        if (session != null) session.removeCallback(callback);
     }
 
     public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onDestroy() {
-        activity.unregisterReceiver(receiver);
     }
 
     /** The stand-in signs in without a login activity, so no result comes back here. */

@@ -24,7 +24,7 @@ import unnamed.SelectedContact;
 
 /**
  * Lists the phone numbers of the phone's contacts, filtered by the name typed above the list. The
- * contacts tapped are kept in selectedContacts, keyed by contact id, while an action mode counts
+ * contacts tapped are kept in selectedContacts, keyed by phone row id, while an action mode counts
  * them.
  */
 public class ContactsListFragment extends Fragment {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -40,6 +42,7 @@ import unnamed.HideViewClickListener;
 import unnamed.HomeDrawerToggle;
 import unnamed.LocationChangeReceiver;
 import unnamed.LoginActivity;
+import unnamed.LoginListener;
 import unnamed.SearchItem;
 import unnamed.SearchPlaceHolderAdapter;
 import unnamed.SearchResultAdapter;
@@ -78,34 +81,62 @@ public class HomeScreenActivity extends AppCompatActivity {
 		drawerToggle = new HomeDrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
 		drawerLayout.addDrawerListener(drawerToggle);
 		drawerList = (ListView) findViewById(R.id.drawer_list);
-		drawerList.setOnItemClickListener((parent, view, position, id) -> openDrawerEntry(position));
+		drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				openDrawerEntry(position);
+			}
+		});
 		updateDrawer();
 
 		searchText = (EditText) findViewById(R.id.search_text);
 		searchText.addTextChangedListener(new SearchTextWatcher(this));
 		clearButton = findViewById(R.id.clear_search);
-		clearButton.setOnClickListener(v -> searchText.setText(""));
+		clearButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				searchText.setText("");
+			}
+		});
 		resultsList = (ListView) findViewById(R.id.search_results);
 		resultsList.setTranslationY(getResultsHiddenOffset(this));
-		resultsList.setOnItemClickListener((parent, view, position, id) -> openSearchItem(this, parent.getItemAtPosition(position)));
+		resultsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				openSearchItem(HomeScreenActivity.this, parent.getItemAtPosition(position));
+			}
+		});
 
 		TypedArray icons = getResources().obtainTypedArray(R.array.speciality_icons);
 		specialityNames = getResources().getStringArray(R.array.speciality_names);
 		GridView grid = (GridView) findViewById(R.id.speciality_grid);
 		grid.setAdapter(new SpecialityAdapter(this, getLayoutInflater(), icons, specialityNames));
-		grid.setOnItemClickListener((parent, view, position, id) -> {
-			if (position < specialityNames.length)
-				openDoctorList(this, "spc=" + specialityNames[position], specialityNames[position]);
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position < specialityNames.length)
+					openDoctorList(HomeScreenActivity.this, "spc=" + specialityNames[position], specialityNames[position]);
+			}
 		});
 
 		dismissibleView = findViewById(R.id.dismissible_view);
 		findViewById(R.id.dismiss_button).setOnClickListener(new HideViewClickListener(this));
 		progress = findViewById(R.id.location_progress);
 		locationText = (TextView) findViewById(R.id.location_text);
-		findViewById(R.id.location_bar).setOnClickListener(v -> startActivity(new Intent(this, SearchActivity.class)));
+		findViewById(R.id.location_bar).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(HomeScreenActivity.this, SearchActivity.class));
+			}
+		});
 
 		loginManager = new FacebookLoginManager(this);
-		loginManager.setListener(this::updateDrawer);
+		loginManager.setListener(new LoginListener() {
+			@Override
+			public void onLoginStateChanged() {
+				updateDrawer();
+			}
+		});
 		loginManager.onCreate(savedInstanceState);
 
 		GpsTracker.getInstance(getApplicationContext());
@@ -113,8 +144,12 @@ public class HomeScreenActivity extends AppCompatActivity {
 		GpsTracker.registerLocationReceiver(this, locationReceiver);
 		if (!AppUtils.isLocationAvailable(this) && AppUtils.getLocation(this).isEmpty()) {
 			locationDialog = new AlertDialog.Builder(this).setMessage(R.string.finding_location)
-					.setPositiveButton(R.string.choose_location, (dialog, which) ->
-							startActivity(new Intent(this, SearchActivity.class)))
+					.setPositiveButton(R.string.choose_location, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							startActivity(new Intent(HomeScreenActivity.this, SearchActivity.class));
+						}
+					})
 					.setNegativeButton(android.R.string.cancel, null).show();
 		}
 	}

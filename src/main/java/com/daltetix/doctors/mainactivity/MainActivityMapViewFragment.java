@@ -17,6 +17,8 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 
 import java.util.ArrayList;
@@ -66,19 +68,30 @@ public class MainActivityMapViewFragment extends Fragment {
         final GoogleMap map = mapView.getMap();
         clusterManager = new ClusterManager<>(getActivity(), map);
         clusterManager.setRenderer(new DoctorClusterRenderer(getActivity(), map, clusterManager));
-        clusterManager.setOnClusterItemClickListener(item -> {
-            markerData = item;
-            return false;
+        clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<ClusterItem>() {
+            @Override
+            public boolean onClusterItemClick(ClusterItem item) {
+                markerData = item;
+                return false;
+            }
         });
-        clusterManager.setOnClusterClickListener(cluster -> {
-            map.animateCamera(CameraUpdateFactory.newLatLng(cluster.a()), new CameraAnimationCallback(this));
-            return true;
+        clusterManager.setOnClusterClickListener(new ClusterManager.OnClusterClickListener<ClusterItem>() {
+            @Override
+            public boolean onClusterClick(Cluster<ClusterItem> cluster) {
+                map.animateCamera(CameraUpdateFactory.newLatLng(cluster.a()), new CameraAnimationCallback(MainActivityMapViewFragment.this));
+                return true;
+            }
         });
         map.setOnCameraChangeListener(clusterManager);
         map.setOnMarkerClickListener(clusterManager);
         map.setInfoWindowAdapter(new DoctorInfoWindowAdapter(this));
-        map.setOnInfoWindowClickListener(marker -> startActivity(new Intent(getActivity(), DoctorDetailActivity.class)
-                .putExtra("Guid", ((SearchRequest) markerData.getDataReference().get()).getQuery().getGuid())));
+        map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
+            @Override
+            public void onInfoWindowClick(Marker marker) {
+                startActivity(new Intent(getActivity(), DoctorDetailActivity.class)
+                        .putExtra("Guid", ((SearchRequest) markerData.getDataReference().get()).getQuery().getGuid()));
+            }
+        });
         locationReceiver = new LocationChangeReceiver2(this);
         return mapView;
     }

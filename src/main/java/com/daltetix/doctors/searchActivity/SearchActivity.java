@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -63,13 +64,23 @@ public class SearchActivity extends AppCompatActivity {
 		ImageView clearButton = (ImageView) findViewById(R.id.clear_location_text);
 		adapter = new CityListAdapter(this);
 		list.setAdapter(adapter);
-		list.setOnItemClickListener((parent, view, position, id) -> a(this, (City2) adapter.getItem(position)));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				a(SearchActivity.this, (City2) adapter.getItem(position));
+			}
+		});
 		searchText.addTextChangedListener(new SearchTextWatcher4(this));
 		searchText.setOnFocusChangeListener(new SearchFocusListener(this, (ImageView) findViewById(R.id.search_icon), clearButton));
 		searchText.setOnEditorActionListener(new SearchSubmitListener(this));
 		clearButton.setOnClickListener(new ClearTextListener(this));
 		findViewById(R.id.current_location).setOnClickListener(new CurrentLocationListener(this));
-		findViewById(R.id.pick_city).setOnClickListener(v -> CityPickerDialog.newInstance().show(getSupportFragmentManager(), "cityPicker"));
+		findViewById(R.id.pick_city).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				CityPickerDialog.newInstance().show(getSupportFragmentManager(), "cityPicker");
+			}
+		});
 	}
 
 	/** The first place listed, which the keyboard's search action picks. */

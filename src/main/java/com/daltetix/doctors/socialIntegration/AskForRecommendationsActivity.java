@@ -1,6 +1,7 @@
 package com.daltetix.doctors.socialIntegration;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 
 import com.daltetix.doctors.ContactsListFragment;
 import com.daltetix.doctors.R;
+import com.daltetix.doctors.OTP.OTPVerificationActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +37,7 @@ import unnamed.SubmitRecommendationHandler;
 public class AskForRecommendationsActivity extends ActionBarActivity {
 
     private static final String TAG = AskForRecommendationsActivity.class.getSimpleName();
+    private static final int REQUEST_VERIFY_PHONE = 1;
     private Spinner specialitySpinner;
     private EditText locationView;
     private TextView selectedContactsView;
@@ -52,9 +55,19 @@ public class AskForRecommendationsActivity extends ActionBarActivity {
         locationView.setText(AppUtils.getLocation(this));
         selectedContactsView = (TextView) findViewById(R.id.selected_contacts);
         successView = findViewById(R.id.success_view);
-        findViewById(R.id.select_contacts).setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
-                .add(R.id.contacts_container, new ContactsListFragment()).addToBackStack(null).commit());
-        findViewById(R.id.submit).setOnClickListener(v -> confirmRequest());
+        findViewById(R.id.select_contacts).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.contacts_container, new ContactsListFragment()).addToBackStack(null).commit();
+            }
+        });
+        findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirmRequest();
+            }
+        });
 
         SearchTask task = new SearchTask(this, new SpecialitiesResponseHandler(this));
         task.setUrl("/specialities");
@@ -123,7 +136,19 @@ public class AskForRecommendationsActivity extends ActionBarActivity {
         return activity.specialities;
     }
 
+    // The server files a question under the asker's verified phone, so an unverified user verifies
+    // it first and the question is posted once that screen returns OK.
     public static void onDialogConfirmed(AskForRecommendationsActivity activity) {
-        activity.submitRequest();
+        if (AppUtils.isOtpVerified(activity))
+            activity.submitRequest();
+        else
+            activity.startActivityForResult(new Intent(activity, OTPVerificationActivity.class), REQUEST_VERIFY_PHONE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_VERIFY_PHONE && resultCode == RESULT_OK)
+            submitRequest();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,7 +55,12 @@ public class MyRecommendationsActivity extends ActionBarActivity implements AbsL
         listView.addFooterView(emptyView, null, false);
         adapter = new QuestionsAdapter(this, null);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> showAnswers((Question) adapter.getItem(position)));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                showAnswers((Question) adapter.getItem(position));
+            }
+        });
         listView.setOnScrollListener(this);
         loadQuestions(1, false);
 

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.daltetix.doctors.ContactsListFragment;
 import com.daltetix.doctors.R;
+import com.daltetix.doctors.OTP.OTPVerificationActivity;
 
 import doctors.server.ReplacementServer;
 
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,8 +127,7 @@ public class AskForRecommendationsActivityTest {
     }
 
     @Test
-    public void asksTwoContactsForADermatologist() throws Exception {
-        AppUtils.saveOtpVerification(RuntimeEnvironment.getApplication(), "9123456789", "token");
+    public void asksTwoContactsForADermatologistAfterVerifyingThePhone() throws Exception {
         AskForRecommendationsActivity activity = openPicker();
         assertEquals(3, ((ListView) activity.findViewById(R.id.list)).getCount());
         assertEquals("Asha Rao", ((TextView) row(activity, 0).findViewById(R.id.name)).getText().toString());
@@ -151,6 +152,16 @@ public class AskForRecommendationsActivityTest {
 
         activity.findViewById(R.id.submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        ShadowActivity.IntentForResult verify = shadowOf(activity).getNextStartedActivityForResult();
+        OTPVerificationActivity otp = Robolectric.buildActivity(OTPVerificationActivity.class, verify.intent).setup().get();
+        ((EditText) otp.findViewById(R.id.phone_input)).setText("9123456789");
+        otp.findViewById(R.id.send_code).performClick();
+        waitFor(() -> otp.findViewById(R.id.otp_input) != null);
+        ((EditText) otp.findViewById(R.id.otp_input)).setText(server.otp("9123456789"));
+        otp.findViewById(R.id.verify_otp).performClick();
+        waitFor(() -> otp.isFinishing());
+        assertEquals(2, server.questions().length());
+        shadowOf(activity).receiveResult(verify.intent, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
         View success = activity.findViewById(R.id.success_view);
         waitFor(() -> success.getVisibility() == View.VISIBLE);
 
@@ -175,6 +186,8 @@ public class AskForRecommendationsActivityTest {
 
     @Test
     public void refusedQuestionShowsAnErrorAndNoSuccess() throws Exception {
+        AppUtils.saveOtpVerification(RuntimeEnvironment.getApplication(), "9123456789", "token");
+        server.fail("ask_recommendations");
         AskForRecommendationsActivity activity = openPicker();
         row(activity, 1).performClick();
         activity.findViewById(R.id.done).performClick();
