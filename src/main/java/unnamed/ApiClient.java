@@ -150,7 +150,7 @@ public class ApiClient {
 			String authorizationHeader = buildAuthHeader(url);
 			httpPost.setHeader("Authorization", authorizationHeader);
 
-			HttpEntity entity = new StringEntity(data);
+			HttpEntity entity = new StringEntity(data, "UTF-8");
 			httpPost.setEntity(entity);
 			HttpResponse response = HttpInstrumentation.execute(httpClient, httpPost);
 			entity = response.getEntity();
@@ -277,6 +277,8 @@ public class ApiClient {
 			} else if (reqMethod.equals("Image")) {
 				if (url.contains("http")) {
 					url = url;
+				} else {
+					url = "https://api.medapp.example/api" + url;
 				}
 				bitmap = downloadBitmap(url);
 			}

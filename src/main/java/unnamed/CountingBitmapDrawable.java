@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
@@ -13,6 +14,10 @@ public class CountingBitmapDrawable extends BitmapDrawable {
     private int cacheCount;
     private int referenceCount;
     private boolean cached;
+
+    public CountingBitmapDrawable(Resources res, Bitmap bitmap) {
+        super(res, bitmap);
+    }
 
     /**
      * Keep track of whether this Drawable is currently being used

@@ -63,7 +63,8 @@ public class FacebookLoginManager {
             Toast.makeText(activity,
                     activity.getResources().getString(R.string.logout_success_text), Toast.LENGTH_SHORT)
                     .show();
-            listener.onLoginStateChanged();
+            if (listener != null)
+                listener.onLoginStateChanged();
         }
     }
 

@@ -31,7 +31,7 @@ public class GpsTracker implements LocationListener, GoogleApiClient.ConnectionC
 	private String provider;
 	private Location lastLocation;
 	
-	private static GpsTracker instance = null;
+	private static volatile GpsTracker instance = null;
 
 	/*Location update attributes*/
 
@@ -155,7 +155,8 @@ public class GpsTracker implements LocationListener, GoogleApiClient.ConnectionC
 		}
 		else
 		{
-			loc = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+			// The fused provider can be asked only once the client has connected.
+			loc = apiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(apiClient) : null;
 			if(loc != null)
 				Log.d("AppLog", tag+": Location Service getLastKnownLocation() | from FusedLocationApi");
 			else

@@ -38,8 +38,8 @@ public class LetterTileDrawable extends ShapeDrawable {
 
 
         shape = builder.shape;
-        height = builder.width;
-        width = builder.height;
+        height = builder.height;
+        width = builder.width;
 
         cornerRadius = builder.cornerRadius;
         // toUpperCase uses the default locale, so the text can differ with the device language.

@@ -55,9 +55,8 @@ public class OtpSubmitCallback implements ResponseHandler {
             JSONObject jsonObject = JSONObjectInstrumentation.init(response);
 
             if(jsonObject.has("success")){
-                // Success means any non-empty "success" string, whatever its text. An empty one
-                // takes "message" as the error.
-                if(!jsonObject.getString("success").isEmpty()){
+                // Success means "success" is true. Any other value takes "message" as the error.
+                if(jsonObject.optBoolean("success")){
                     // A missing "operators" array throws JSONException and turns the reply into
                     // SERVER_ERROR.
                     JSONArray jsonArray = jsonObject.getJSONArray("operators");

@@ -43,7 +43,7 @@ public class SearchResultsCallback implements ResponseHandler {
         try {
             JSONObject jsonObject = JSONObjectInstrumentation.init(response);
             // All three arrays must be present. A missing key throws, so the code becomes
-            // SERVER_ERROR, which has no case in onResult.
+            // SERVER_ERROR, which onResult shows as the server error text.
             JSONArray jsonArray = jsonObject.getJSONArray("specialities");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject json = jsonArray.getJSONObject(i);
@@ -98,6 +98,9 @@ public class SearchResultsCallback implements ResponseHandler {
                 case NO_NETWORK:
                     HomeScreenActivity.showStatusMessage(host, true, host.getResources().getString(R.string.network_error_text));
                     Log.d("DocApp", HomeScreenActivity.getLogTag(host) + ": searchResultsFetcherTask | Network Error");
+                    break;
+                case SERVER_ERROR:
+                    HomeScreenActivity.showStatusMessage(host, true, host.getResources().getString(R.string.server_error_text));
                     break;
             }
         } catch (Exception e) {

@@ -10,9 +10,9 @@ class UpdateNowClickListener implements View.OnClickListener {
 
     UpdateNowClickListener(VersionManager versionManager, boolean updateRequired) {
         manager = versionManager;
-        // Holds the forceUpdate value given to showUpdateDialog; it only picks which event action
-        // is sent.
-        optional = updateRequired;
+        // The opposite of the forceUpdate value given to showUpdateDialog; it only picks which
+        // event action is sent.
+        optional = !updateRequired;
     }
 
 

@@ -25,7 +25,7 @@ class UserInfoCallback implements Request.GraphUserCallback {
 			manager.firstName = user.getFirstName();
 			manager.lastName = user.getLastName();
 			manager.facebookId = user.getId();
-			String gender = user.getProperty("gender").toString();
+			String gender = String.valueOf(user.getProperty("gender"));
 			Log.d("DocApp", FacebookLoginManager.TAG + ": facebookid: " + manager.facebookId);
 			Log.d("DocApp", FacebookLoginManager.TAG + ": firstName: " + manager.firstName);
 			Log.d("DocApp", FacebookLoginManager.TAG + ": lastName: " + manager.lastName);

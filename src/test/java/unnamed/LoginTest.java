@@ -37,7 +37,8 @@ public class LoginTest {
 	}
 
 	private void logInAs(String email) throws Exception {
-		JSONObject me = new JSONObject().put("id", "1001").put("first_name", "Asha").put("last_name", "Rao").put("gender", "female");
+		// A profile that does not expose gender.
+		JSONObject me = new JSONObject().put("id", "1001").put("first_name", "Asha").put("last_name", "Rao");
 		Session.setAccount(email == null ? me : me.put("email", email));
 		login.findViewById(R.id.facebook_login).performClick();
 	}

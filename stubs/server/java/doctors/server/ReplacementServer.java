@@ -29,7 +29,7 @@ package doctors.server;
  *  GET  /localities?q=TEXT -> {localities:[PLACE]} (places whose name or city matches; all for an empty q)
  *  GET  /specialities -> {specialities:["Cardiology",..]}
  *  GET  /verify_phone?phone=P, POST /phone_login {phone} -> issues an OTP: {success:true, message, operators:["MEDAPP",..]};
- *       not a 10-digit number -> {success:"", message, operators:[]}
+ *       not a 10-digit number -> {success:false, message, operators:[]}
  *  POST /verify_otp {phone, otp} -> {success:true, phone_access_token, message} | {success:false, message}
  *  POST /create_appointment {doctor_guid, practice_location_id, patient_name, appointment_mobile (else the header's phone),
  *       appointment_email, booking_date, booking_start_time, [booking_end_time], [user_message]} -> {reference_id, user_message} | {error}
@@ -192,7 +192,7 @@ public class ReplacementServer {
 
 	private void exchange(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath(), raw = ex.getRequestURI().getRawQuery();
-		String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
+		String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
 		String key = path.replaceFirst("^/(api/)?", "");
 		String type = "application/json; charset=utf-8";
 		int status = 200;
@@ -281,7 +281,7 @@ public class ReplacementServer {
 			case "phone_login": {
 				String number = digits(p.optString("phone"));
 				if (number.length() != 10)
-					return new JSONObject().put("success", "").put("message", "Please enter a valid 10 digit mobile number")
+					return new JSONObject().put("success", false).put("message", "Please enter a valid 10 digit mobile number")
 							.put("operators", new JSONArray());
 				otps.put(number, String.format(Locale.US, "%04d", random.nextInt(10000)));
 				return new JSONObject().put("success", true).put("message", "A verification code has been sent to " + number)

@@ -109,11 +109,11 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                 String tmpType = bundle.getString("doctor_list_type");
                 // "speciality" and "practice_location" (any case) pick the filter prefix. For
                 // example, speciality with name "Cardiology" gives "spc=Cardiology". Any other
-                // list type leaves docListUrl empty and uses the top-doctors title.
-                if (tmpType.equalsIgnoreCase("speciality")) {
+                // list type, or none, leaves docListUrl empty and uses the top-doctors title.
+                if ("speciality".equalsIgnoreCase(tmpType)) {
                     docListUrl = "spc=" + bundle.getString("doctor_list_name");
                     docListName = bundle.getString("doctor_list_name");
-                } else if (tmpType.equalsIgnoreCase("practice_location")) {
+                } else if ("practice_location".equalsIgnoreCase(tmpType)) {
                     docListUrl = "plc=" + bundle.getString("doctor_list_name");
                     docListName = bundle.getString("doctor_list_name");
                 } else {
@@ -163,7 +163,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                 Log.d("Avery",TAG+ ": short message = "+shortMessage);
                 Log.d("Avery",TAG+ ": long message = "+longMessage);
                 try{
-                    title = bundle.getString("title");
+                    title = bundle.getString("title", "Example Health");
                 }catch(Exception e){
                     title = "Example Health";
                     e.printStackTrace();
@@ -329,10 +329,9 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         }
         // Adds the Intent that starts the Activity to the top of the stack
         stackBuilder.addNextIntent(intent);
-        // Request code 0 with FLAG_UPDATE_CURRENT means notifications that open the same activity
-        // share one PendingIntent, so posting a newer one replaces the extras that an older, still
-        // visible notification will deliver.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each notification keeps its own PendingIntent
+        // and its own extras, even when another one opens the same activity.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return resultPendingIntent;
     }

@@ -16,27 +16,27 @@ public class CustomLayout extends RelativeLayout {
 
 
     /**
-     * Animator property: the x offset as a fraction of the display height.
+     * Animator property: the y offset as a fraction of the display height.
      */
     public float getYFraction() {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display =wm.getDefaultDisplay();
         int height=display.getHeight();  // deprecated
 
-        // Guards against division by zero. For example, an x of 540 on a 1920-pixel-high display
+        // Guards against division by zero. For example, a y of 540 on a 1920-pixel-high display
         // returns 0.28125.
-        return height == 0 ? 0 : getX() / height;
+        return height == 0 ? 0 : getY() / height;
     }
     /**
-     * Sets the x offset as a fraction of the display height.
+     * Sets the y offset as a fraction of the display height.
      */
     public void setYFraction(float y) {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display =wm.getDefaultDisplay();
         int height=display.getHeight();  // deprecated
 
-        // x is y times the height, so 0.5 on a 1920-pixel display gives 960. A non-positive height
-        // pins x to 0.
-        setX(height > 0 ? (y * height) : 0);
+        // The offset is the fraction times the height, so 0.5 on a 1920-pixel display gives 960. A
+        // non-positive height pins it to 0.
+        setY(height > 0 ? (y * height) : 0);
     }
 }

@@ -71,6 +71,17 @@ public class OTPVerificationTest {
 		assertFalse(otp.isFinishing());
 	}
 
+	@Test
+	public void anInvalidNumberShowsTheServersErrorAndNoCodeStep() throws Exception {
+		OTPVerificationActivity other = Robolectric.buildActivity(OTPVerificationActivity.class).setup().get();
+		((EditText) other.findViewById(R.id.phone_input)).setText("98765");
+		other.findViewById(R.id.send_code).performClick();
+		TextView error = (TextView) other.findViewById(R.id.phone_error);
+		await(() -> error.getVisibility() == View.VISIBLE);
+		assertEquals("Please enter a valid 10 digit mobile number", error.getText().toString());
+		assertEquals(View.VISIBLE, other.findViewById(R.id.phone_entry).getVisibility());
+	}
+
 	/** A GSM SMS-DELIVER PDU from an alphanumeric sender, 7-bit text. */
 	private static byte[] smsPdu(String sender, String body) {
 		byte[] from = pack(sender), text = pack(body);

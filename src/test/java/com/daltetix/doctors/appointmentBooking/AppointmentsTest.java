@@ -3,6 +3,7 @@ package com.daltetix.doctors.appointmentBooking;
 import static com.daltetix.doctors.socialIntegration.MyRecommendationsActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,7 +91,11 @@ public class AppointmentsTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         AppointmentBookingActivity a = pick(tomorrow, 10, 30);
         assertEquals("10:30 AM", text(a.findViewById(R.id.booking_time)));
-        ((EditText) a.findViewById(R.id.patient_name)).setText("Asha Rao");
+        ((EditText) a.findViewById(R.id.patient_name)).setText("आशा राव");
+        ((EditText) a.findViewById(R.id.phone_input)).setText("91234");
+        a.findViewById(R.id.book_button).performClick();
+        waitFor(() -> ShadowToast.showedToast("Something went wrong. Please try again."));
+        assertNull(a.findViewById(R.id.otp_input));
         ((EditText) a.findViewById(R.id.phone_input)).setText("9123456780");
 
         a.findViewById(R.id.book_button).performClick();
@@ -101,7 +106,7 @@ public class AppointmentsTest {
 
         JSONObject booked = server.appointments().getJSONObject(server.appointments().length() - 1);
         assertEquals("9123456780", booked.getString("appointment_mobile"));
-        assertEquals("Asha Rao", booked.getString("patient_name"));
+        assertEquals("आशा राव", booked.getString("patient_name"));
         assertEquals("10:30 AM", booked.getString("booking_start_time"));
         assertEquals(String.format("%1$td-%1$tm-%1$tY", tomorrow), booked.getString("booking_date"));
         assertEquals("Appointment requested. Reference id: " + booked.getString("reference_id") + "\n" + booked.getString("user_message"),

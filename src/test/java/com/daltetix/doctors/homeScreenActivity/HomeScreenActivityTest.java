@@ -72,8 +72,9 @@ public class HomeScreenActivityTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** A GPS fix at the given point, as the fused provider delivers it. */
+	/** A GPS fix at the given point, as the fused provider delivers it to the tracker that the app's start made. */
 	public static void setFix(double lat, double lng) {
+		GpsTracker.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
 		shadowOf(getMainLooper()).idle();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(lat);
@@ -106,6 +107,10 @@ public class HomeScreenActivityTest {
 
 		search.setText("zzzq");
 		await(() -> "No results found".equals(text(results, 0, R.id.textView1)));
+		server.fail("search_suggestions");
+		search.setText("derm");
+		await(() -> "Something went wrong. Please try again.".equals(text(results, 0, R.id.textView1)));
+		server.reset();
 		search.setText("ca");
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(HomeScreenActivity.getResultsHiddenOffset(home), results.getTranslationY(), 0.5f);

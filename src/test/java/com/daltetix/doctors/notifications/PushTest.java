@@ -78,6 +78,16 @@ public class PushTest {
 	}
 
 	@Test
+	public void pushesLackingATitleOrListTypeStillShowAndEachOpensItsOwnData() throws Exception {
+		Notification first = push(1, "type", "doctor_detail_page", "short_message", "Now here", "doctor_guid", "g-1");
+		assertEquals("Example Health", first.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		push(2, "type", "doctor_detail_page", "title", "Meet Dr. Joshi", "short_message", "Now here", "doctor_guid", "g-2");
+		assertEquals("[HomeScreenActivity{}, DoctorDetailActivity{Guid=g-1}]", opens(first));
+		Notification list = push(3, "type", "doctors_list_page", "title", "Top rated", "short_message", "Near you");
+		assertEquals("[HomeScreenActivity{}, DoctorMapAndListViewActivity{FeesType=NONE LocationType=NONE docGetUrl= name=Top Doctors}]", opens(list));
+	}
+
+	@Test
 	public void aBigPictureIsDownloadedOnceAndShown() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ReplacementServer server = ReplacementServer.start();

@@ -26,8 +26,9 @@ public class FusedLocationProviderApi {
                 }, Looper.getMainLooper());
     }
 
-    /** The newest fix that LocationManager knows, or null. */
+    /** The newest fix that LocationManager knows, or null. Like the real API, it needs a connected client. */
     public Location getLastLocation(GoogleApiClient client) {
+        if (!client.isConnected()) throw new IllegalStateException("GoogleApiClient is not connected yet.");
         LocationManager manager = manager(client);
         Location gps = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         Location network = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);

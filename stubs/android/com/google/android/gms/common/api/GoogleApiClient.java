@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' com.google.android.gms.common.api.GoogleApiClient. The stand-in
-// services need no connection: connecting reports onConnected on the main looper.
+// Stand-in for Google Play services' com.google.android.gms.common.api.GoogleApiClient. Connecting always
+// succeeds: it is connected, and reports onConnected, once the main looper runs.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -52,6 +52,7 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -62,10 +63,15 @@ public class GoogleApiClient {
         return context;
     }
 
+    public boolean isConnected() {
+        return connected;
+    }
+
     /** connect() */
     public void c() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
+                connected = true;
                 for (ConnectionCallbacks callback : callbacks) callback.onConnected(null);
             }
         });
