@@ -538,7 +538,7 @@ public class AppUtils {
 	}
 	
 	/**
-	 * Returns null when deserialization throws IOException. The cast is unchecked, so the stored
+	 * Returns null when deserialization throws. The cast is unchecked, so the stored
 	 * value must have come from saveCityList.
 	 */
 	public static ArrayList<City2> getCityList(Context context){
