@@ -50,7 +50,7 @@ public class VerifyPhoneTask implements ResponseHandler {
             JSONObject json = JSONObjectInstrumentation.init(response);
             // Success needs "success" to be true. A reply that lacks "operators" then
             // throws and is reported as SERVER_ERROR.
-            if (json.has("success") && json.optBoolean("success")) {
+            if (json.optBoolean("success")) {
                 JSONArray operatorsJsonArray = json.getJSONArray("operators");
                 for (int i = 0; i < operatorsJsonArray.length(); i++) {
                     // Appends, so operators also keeps entries from any earlier parse on this
