@@ -4,7 +4,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.daltetix.doctors.mainactivity.MainActivityMapViewFragment;
 
 /**
- * Camera callback for the map fragment; only a() does anything.
+ * Camera callback for the map fragment; only onFinish() does anything.
  */
 public class CameraAnimationCallback implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
     final MainActivityMapViewFragment fragment;
@@ -14,14 +14,13 @@ public class CameraAnimationCallback implements com.google.android.gms.maps.Goog
     }
 
     @Override
-    public void a() {
-        // Applies the update built by CameraUpdateFactory.a() to the fragment's map.
+    public void onFinish() {
         fragment.getGoogleMap()
-                .a(CameraUpdateFactory.a());
+                .moveCamera(CameraUpdateFactory.zoomIn());
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
 
     }
 }

@@ -55,7 +55,7 @@ public class DoctorClusterRenderer extends DefaultClusterRenderer<ClusterItem> {
     @Override
     protected void onBeforeClusterItemRendered(ClusterItem item, MarkerOptions markerOptions) {
         super.onBeforeClusterItemRendered(item, markerOptions);
-        markerOptions.icon(BitmapDescriptorFactory.a(singleIconGenerator.a()));
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(singleIconGenerator.makeIcon()));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DoctorClusterRenderer extends DefaultClusterRenderer<ClusterItem> {
         LatLng oldValue = null;
         // The first item only records a reference position, so a one-item cluster stays false. Any
         // mismatch ends the loop with false.
-        for (ClusterItem value : cluster.b()) {
+        for (ClusterItem value : cluster.getItems()) {
             if (oldValue == null) {
                 oldValue = value.getPosition();
                 continue;
@@ -83,23 +83,23 @@ public class DoctorClusterRenderer extends DefaultClusterRenderer<ClusterItem> {
         TextView counters = (TextView) clusterView.findViewById(R.id.count);
         if(sameLocation == false) {
             clusterImage.setImageResource(R.drawable.ic_grouped_pin);
-            counters.setText(cluster.c() + "");
+            counters.setText(cluster.getSize() + "");
             counters.setVisibility(View.VISIBLE);
-            cluster.a(false);
+            cluster.setSameLocation(false);
         } else {
             // Image and count visibility are not set here, so they keep whatever the previous
             // cluster left on the shared view.
             counters.setText("H");
-            cluster.a(true);
+            cluster.setSameLocation(true);
         }
 
-        markerOptions.icon(BitmapDescriptorFactory.a(clusterIconGenerator.a()));
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(clusterIconGenerator.makeIcon()));
     }
 
     @Override
-    protected boolean b(Cluster cluster) {
-        // True only when cluster.c() is above 1.
-        return cluster.c() > 1;
+    protected boolean shouldRenderAsCluster(Cluster cluster) {
+        // True only when cluster.getSize() is above 1.
+        return cluster.getSize() > 1;
     }
 
 

@@ -20,7 +20,7 @@ public class DoctorInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         Log.d("HealthApp", fragment.getLogTag() + ": getInfoWindow()");
 
         // Getting view from the layout file info_window.xml
@@ -50,8 +50,8 @@ public class DoctorInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View b(Marker marker) {
-        // Only logs and returns null; the whole window is built in a().
+    public View getInfoContents(Marker marker) {
+        // Only logs and returns null; the whole window is built in getInfoWindow().
         Log.d("HealthApp", fragment.getLogTag() + ": getInfoContents()");
         return null;
     }

@@ -36,10 +36,10 @@ public class GpsTracker implements LocationListener, GoogleApiClient.ConnectionC
 	/*Location update attributes*/
 
 	private static final LocationRequest locationRequest = LocationRequest.create()
-			.a(300000L)
-			.b(120000L)
+			.setInterval(300000L)
+			.setFastestInterval(120000L)
 			.setSmallestDisplacement(500.0F)
-			.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+			.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 	private GpsTracker(Context _context)
 	{
@@ -54,7 +54,7 @@ public class GpsTracker implements LocationListener, GoogleApiClient.ConnectionC
 		.build();
 		// Fused updates can only be requested after this connection completes, which is why they
 		// are requested in onConnected.
-		apiClient.c();
+		apiClient.connect();
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		provider = LocationManager.NETWORK_PROVIDER;
 		// This runs every 300000 ms (5 minutes) with a 500 m minimum move. Callbacks arrive on the

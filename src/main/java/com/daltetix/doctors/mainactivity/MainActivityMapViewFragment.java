@@ -78,7 +78,7 @@ public class MainActivityMapViewFragment extends Fragment {
         clusterManager.setOnClusterClickListener(new ClusterManager.OnClusterClickListener<ClusterItem>() {
             @Override
             public boolean onClusterClick(Cluster<ClusterItem> cluster) {
-                map.animateCamera(CameraUpdateFactory.newLatLng(cluster.a()), new CameraAnimationCallback(MainActivityMapViewFragment.this));
+                map.animateCamera(CameraUpdateFactory.newLatLng(cluster.getPosition()), new CameraAnimationCallback(MainActivityMapViewFragment.this));
                 return true;
             }
         });
@@ -189,7 +189,7 @@ public class MainActivityMapViewFragment extends Fragment {
         if (animate)
             getGoogleMap().animateCamera(update, new CameraAnimationCallback(this));
         else
-            getGoogleMap().a(update);
+            getGoogleMap().moveCamera(update);
         clusterManager.cluster();
     }
 }

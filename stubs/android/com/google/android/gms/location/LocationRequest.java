@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' com.google.android.gms.location.LocationRequest (names as the app
-// calls them: a(long) = setInterval, b(long) = setFastestInterval, a(int) = setPriority).
+// Stand-in for Google Play services' com.google.android.gms.location.LocationRequest.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
@@ -14,14 +13,13 @@ public final class LocationRequest {
         return new LocationRequest();
     }
 
-    /** setInterval */
-    public LocationRequest a(long millis) {
+    public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;
     }
 
-    /** setFastestInterval: LocationManager paces its updates by the interval alone. */
-    public LocationRequest b(long millis) {
+    /** LocationManager paces its updates by the interval alone. */
+    public LocationRequest setFastestInterval(long millis) {
         return this;
     }
 
@@ -30,8 +28,7 @@ public final class LocationRequest {
         return this;
     }
 
-    /** setPriority */
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }

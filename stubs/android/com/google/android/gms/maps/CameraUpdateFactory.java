@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' com.google.android.gms.maps.CameraUpdateFactory (a() = zoomIn, the
-// name the app calls).
+// Stand-in for Google Play services' com.google.android.gms.maps.CameraUpdateFactory.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -8,8 +7,7 @@ public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }
 
-    /** zoomIn */
-    public static CameraUpdate a() {
+    public static CameraUpdate zoomIn() {
         return new CameraUpdate(null, Float.NaN, 1f);
     }
 

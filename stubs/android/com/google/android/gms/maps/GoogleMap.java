@@ -1,8 +1,6 @@
 // Stand-in for Google Play services' com.google.android.gms.maps.GoogleMap. It keeps its markers, camera,
 // adapter and listeners in memory; each marker is an ImageView in the MapView (clicking it is a marker
-// click) and a shown info window is a view there too (clicking it is an info window click). Names the app
-// calls: a(CameraUpdate) = moveCamera; InfoWindowAdapter a/b = getInfoWindow/getInfoContents;
-// CancelableCallback a/b = onFinish/onCancel.
+// click) and a shown info window is a view there too (clicking it is an info window click).
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -21,15 +19,15 @@ import java.util.Map;
 
 public class GoogleMap {
     public interface InfoWindowAdapter {
-        View a(Marker marker);
+        View getInfoWindow(Marker marker);
 
-        View b(Marker marker);
+        View getInfoContents(Marker marker);
     }
 
     public interface CancelableCallback {
-        void a();
+        void onFinish();
 
-        void b();
+        void onCancel();
     }
 
     public interface OnMarkerClickListener {
@@ -83,8 +81,8 @@ public class GoogleMap {
 
     public void showInfoWindow(final Marker marker) {
         hideInfoWindow();
-        View window = infoWindowAdapter != null ? infoWindowAdapter.a(marker) : null;
-        if (window == null && infoWindowAdapter != null) window = infoWindowAdapter.b(marker);
+        View window = infoWindowAdapter != null ? infoWindowAdapter.getInfoWindow(marker) : null;
+        if (window == null && infoWindowAdapter != null) window = infoWindowAdapter.getInfoContents(marker);
         if (window == null) return;
         window.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -104,16 +102,15 @@ public class GoogleMap {
         return camera;
     }
 
-    /** moveCamera */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera);
         if (cameraChangeListener != null) cameraChangeListener.onCameraChange(camera);
     }
 
     /** The move is at once, and then the callback hears that it finished. */
     public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-        a(update);
-        if (callback != null) callback.a();
+        moveCamera(update);
+        if (callback != null) callback.onFinish();
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

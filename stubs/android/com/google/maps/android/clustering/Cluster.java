@@ -1,5 +1,5 @@
-// Stand-in for android-maps-utils' com.google.maps.android.clustering.Cluster, with the names the app calls:
-// a() = getPosition, b() = getItems, c() = getSize; a(boolean) is told whether all items share one position.
+// Stand-in for android-maps-utils' com.google.maps.android.clustering.Cluster; setSameLocation(boolean) is
+// told whether all items share one position.
 package com.google.maps.android.clustering;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -7,11 +7,11 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.Collection;
 
 public interface Cluster<T extends ClusterItem> {
-    LatLng a();
+    LatLng getPosition();
 
-    Collection<T> b();
+    Collection<T> getItems();
 
-    int c();
+    int getSize();
 
-    void a(boolean sameLocation);
+    void setSameLocation(boolean sameLocation);
 }

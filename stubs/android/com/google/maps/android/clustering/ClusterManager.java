@@ -113,20 +113,20 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
             this.position = position;
         }
 
-        public LatLng a() {
+        public LatLng getPosition() {
             return position;
         }
 
-        public Collection<T> b() {
+        public Collection<T> getItems() {
             return items;
         }
 
-        public int c() {
+        public int getSize() {
             return items.size();
         }
 
         /** Nothing here reads it. */
-        public void a(boolean sameLocation) {
+        public void setSameLocation(boolean sameLocation) {
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for android-maps-utils' com.google.maps.android.ui.IconGenerator (a() = makeIcon, the name the
-// app calls): it draws its background and content view into a Bitmap.
+// Stand-in for android-maps-utils' com.google.maps.android.ui.IconGenerator: it draws its
+// background and content view into a Bitmap.
 package com.google.maps.android.ui;
 
 import android.content.Context;
@@ -25,8 +25,7 @@ public class IconGenerator {
         this.background = background;
     }
 
-    /** makeIcon */
-    public Bitmap a() {
+    public Bitmap makeIcon() {
         int w = 1, h = 1;
         if (content != null) {
             int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

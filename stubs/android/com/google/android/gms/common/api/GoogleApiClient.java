@@ -67,8 +67,7 @@ public class GoogleApiClient {
         return connected;
     }
 
-    /** connect() */
-    public void c() {
+    public void connect() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 connected = true;

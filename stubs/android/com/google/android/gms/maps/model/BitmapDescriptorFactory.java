@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' com.google.android.gms.maps.model.BitmapDescriptorFactory
-// (a(Bitmap) = fromBitmap, the name the app calls).
+// Stand-in for Google Play services' com.google.android.gms.maps.model.BitmapDescriptorFactory.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -8,8 +7,7 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
-    /** fromBitmap */
-    public static BitmapDescriptor a(Bitmap image) {
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
         return new BitmapDescriptor(image);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for android-maps-utils' com.google.maps.android.clustering.view.DefaultClusterRenderer: it puts
-// a marker on the GoogleMap stand-in for each group that b(cluster) (shouldRenderAsCluster) accepts and one
+// a marker on the GoogleMap stand-in for each group that shouldRenderAsCluster accepts and one
 // for each item of the others, letting the hooks onBeforeClusterRendered / onBeforeClusterItemRendered
 // dress the marker first.
 package com.google.maps.android.clustering.view;
@@ -32,9 +32,8 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
     protected void onBeforeClusterRendered(Cluster<T> cluster, MarkerOptions markerOptions) {
     }
 
-    /** shouldRenderAsCluster */
-    protected boolean b(Cluster<T> cluster) {
-        return cluster.c() > 4;
+    protected boolean shouldRenderAsCluster(Cluster<T> cluster) {
+        return cluster.getSize() > 4;
     }
 
     public void onClustersChanged(Set<? extends Cluster<T>> clusters) {
@@ -43,12 +42,12 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
         itemMarkers.clear();
         clusterMarkers.clear();
         for (Cluster<T> cluster : clusters) {
-            if (b(cluster)) {
-                MarkerOptions options = new MarkerOptions().position(cluster.a());
+            if (shouldRenderAsCluster(cluster)) {
+                MarkerOptions options = new MarkerOptions().position(cluster.getPosition());
                 onBeforeClusterRendered(cluster, options);
                 clusterMarkers.put(map.addMarker(options), cluster);
             } else {
-                for (T item : cluster.b()) {
+                for (T item : cluster.getItems()) {
                     MarkerOptions options = new MarkerOptions().position(item.getPosition());
                     onBeforeClusterItemRendered(item, options);
                     itemMarkers.put(map.addMarker(options), item);
