@@ -14,13 +14,13 @@ public class TabTextView extends TextView {
 
 	final TabPageIndicator indicator;
 	
-	private int textWidth;
+	private int index;
 	
-	public TabTextView(TabPageIndicator aIndicator, Context context)
+	public TabTextView(TabPageIndicator indicator, Context context)
 	{
 		// The indicator's tab style attribute is the default style.
 		super(context, null, R.attr.vpiTabPageIndicatorStyle);
-		indicator = aIndicator;
+		this.indicator = indicator;
 	}
 	
 	/**
@@ -31,22 +31,22 @@ public class TabTextView extends TextView {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// A cap of 0 or less means no limit. An over-wide label is measured again at exactly the
 		// cap, with its height spec unchanged.
-		if (TabPageIndicator.c(indicator) > 0 && getMeasuredWidth() > TabPageIndicator.c(indicator)) { 
+		if (TabPageIndicator.getMaxTabWidth(indicator) > 0 && getMeasuredWidth() > TabPageIndicator.getMaxTabWidth(indicator)) { 
 			super.onMeasure(
-			View.MeasureSpec.makeMeasureSpec(TabPageIndicator.c(indicator), View.MeasureSpec.EXACTLY), heightMeasureSpec);
+			View.MeasureSpec.makeMeasureSpec(TabPageIndicator.getMaxTabWidth(indicator), View.MeasureSpec.EXACTLY), heightMeasureSpec);
 		}
 	}
 	
-	public int getTextWidth()
+	public int getIndex()
 	{
-		return textWidth;
+		return index;
 	}
 	
 	/**
-	 * Returns the width it assigned.
+	 * Returns the index it assigned.
 	 */
-	public static int setTextWidth(TabTextView textview, int width)
+	public static int setIndex(TabTextView textview, int index)
 	{
-		return textview.textWidth = width;
+		return textview.index = index;
 	}
 }

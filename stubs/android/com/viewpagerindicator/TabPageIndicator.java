@@ -31,7 +31,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageChange
     /**
      * The widest a tab may be; TabTextView caps its width at it.
      */
-    public static int c(TabPageIndicator indicator) {
+    public static int getMaxTabWidth(TabPageIndicator indicator) {
         return indicator.maxTabWidth;
     }
 
@@ -51,13 +51,13 @@ public class TabPageIndicator extends HorizontalScrollView implements PageChange
         tabLayout.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final TabTextView tab = new TabTextView(this, getContext());
-            TabTextView.setTextWidth(tab, i);
+            TabTextView.setIndex(tab, i);
             tab.setFocusable(true);
             tab.setText(adapter.getPageTitle(i));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewPager.setCurrentItem(tab.getTextWidth());
+                    viewPager.setCurrentItem(tab.getIndex());
                 }
             });
             tabLayout.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
