@@ -16,11 +16,11 @@ final class BackgroundExecutors {
         }
     };
 
-    static ExecutorService a() {
+    static ExecutorService background() {
         return background;
     }
 
-    static Executor b() {
+    static Executor immediate() {
         return immediate;
     }
 }

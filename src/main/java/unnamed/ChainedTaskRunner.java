@@ -1,29 +1,29 @@
 package unnamed;
 
 final class ChainedTaskRunner implements Runnable {
-    final Continuation task;
-    final Task continuation;
-    final TaskCompletionSource callback;
+    final Continuation continuation;
+    final Task task;
+    final TaskCompletionSource tcs;
 
-    ChainedTaskRunner(Continuation task, Task continuation, TaskCompletionSource callback) {
-        this.task = task;
+    ChainedTaskRunner(Continuation continuation, Task task, TaskCompletionSource tcs) {
         this.continuation = continuation;
-        this.callback = callback;
+        this.task = task;
+        this.tcs = tcs;
     }
 
     @Override
     public void run() {
-        // Every path ends in exactly one call: callback.setResult on a null result, setError on an exception,
+        // Every path ends in exactly one call: tcs.setResult on a null result, setError on an exception,
         // otherwise next.continueWith.
         try {
-            Task next = (Task) task.then(continuation);
+            Task next = (Task) continuation.then(task);
             if (next == null) {
-                callback.setResult((Object) null);
+                tcs.setResult(null);
             } else {
                 next.continueWith(new TaskResultHandler(this));
             }
         } catch (Exception e) {
-            callback.setError(e);
+            tcs.setError(e);
         }
     }
 }

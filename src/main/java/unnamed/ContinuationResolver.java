@@ -10,10 +10,10 @@ class ContinuationResolver implements Continuation<Object, Task<Void>> {
 
     public Task<Void> resolve(Task<Object> task) {
 
-        if (task.isFaulted()) {
+        if (task.isCancelled()) {
             return Task.cancelled();
         }
-        if (task.isCompleted()) {
+        if (task.isFaulted()) {
             return Task.forError(task.getError());
         }
         return Task.forResult(null);

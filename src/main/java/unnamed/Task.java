@@ -3,21 +3,20 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 /**
  * Result holder whose continuations are queued until runContinuations, or scheduled at once if the
- * task is already cancelled.
+ * task is already completed.
  */
 public class Task<TResult> {
 
-    public static final ExecutorService executor;
+    public static final ExecutorService backgroundExecutor;
     private static final Executor immediateExecutor;
     public static final Executor uiExecutor;
+    boolean complete;
     boolean cancelled;
-    boolean faulted;
     TResult result;
     Exception error;
     final Object lock = new Object();
@@ -32,7 +31,13 @@ public class Task<TResult> {
 
     public static TaskCompletionSource create() {
         Task task = new Task<>();
-        return new TaskCompletionSource(Objects.requireNonNull(task));
+        return new TaskCompletionSource(task);
+    }
+
+    public boolean isCompleted() {
+        synchronized (lock) {
+            return complete;
+        }
     }
 
     public boolean isCancelled() {
@@ -42,12 +47,6 @@ public class Task<TResult> {
     }
 
     public boolean isFaulted() {
-        synchronized (lock) {
-            return faulted;
-        }
-    }
-
-    public boolean isCompleted() {
         synchronized (lock) {
             return error != null;
         }
@@ -65,9 +64,9 @@ public class Task<TResult> {
         }
     }
 
-    public static <TResult> Task<TResult> forResult(TResult task) {
+    public static <TResult> Task<TResult> forResult(TResult result) {
         TaskCompletionSource taskCompletionSource = create();
-        taskCompletionSource.setResult(task);
+        taskCompletionSource.setResult(result);
         return taskCompletionSource.getTask();
     }
 
@@ -85,17 +84,17 @@ public class Task<TResult> {
 
     public <TContinuationResult> Task<TContinuationResult> continueWith(Continuation<TResult, TContinuationResult> continuation, Executor executor) {
         TaskCompletionSource tcs = create();
-        boolean wasCancelled;
-        // Checking the cancel flag and queueing share one lock, so runContinuations cannot run
+        boolean wasCompleted;
+        // Checking the completion flag and queueing share one lock, so runContinuations cannot run
         // between the check and the add.
         synchronized (lock) {
-            wasCancelled = this.isCancelled();
-            if (!wasCancelled) {
+            wasCompleted = this.isCompleted();
+            if (!wasCompleted) {
                 continuations.add(new ContinueWithListener(this, tcs, continuation, executor));
             }
         }
         // Scheduled outside the lock so the continuation does not run while the lock is held.
-        if (wasCancelled) {
+        if (wasCompleted) {
             scheduleContinuation(tcs, continuation, this, executor);
         }
         return tcs.getTask();
@@ -108,14 +107,14 @@ public class Task<TResult> {
 
     public <TContinuationResult> Task<TContinuationResult> continueWithTask(Continuation<TResult, Task<TContinuationResult>> continuation, Executor executor) {
         TaskCompletionSource tcs = create();
-        boolean wasCancelled;
+        boolean wasCompleted;
         synchronized (lock) {
-            wasCancelled = isCancelled();
-            if (!wasCancelled) {
+            wasCompleted = isCompleted();
+            if (!wasCompleted) {
                 continuations.add(new TaskContinuation(this, tcs, continuation, executor));
             }
         }
-        if (wasCancelled) {
+        if (wasCompleted) {
             scheduleTaskContinuation(tcs, continuation, this, executor);
         }
         return tcs.getTask();
@@ -155,8 +154,8 @@ public class Task<TResult> {
                     // The first continuation that throws stops the rest; checked exceptions are
                     // rethrown wrapped in RuntimeException.
                     throw exception;
-                } catch (Exception exception2) {
-                    throw new RuntimeException(exception2);
+                } catch (Exception exception) {
+                    throw new RuntimeException(exception);
                 }
             }
             // The list is dropped after one pass, so these continuations can never run a second
@@ -166,8 +165,8 @@ public class Task<TResult> {
     }
 
     static {
-        executor = BackgroundExecutors.a();
-        immediateExecutor = BackgroundExecutors.b();
-        uiExecutor = UiExecutors.b();
+        backgroundExecutor = BackgroundExecutors.background();
+        immediateExecutor = BackgroundExecutors.immediate();
+        uiExecutor = UiExecutors.uiThread();
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Completes the Task it was made with. Following Task.java's flags: every completion sets
- * cancelled (done), only setCancelled sets faulted, setError sets error (isCompleted).
+ * Completes the Task it was made with: every completion sets complete, setCancelled also sets
+ * cancelled, and setError sets error (isFaulted).
  */
 public class TaskCompletionSource {
     private final Task task;
@@ -17,7 +17,7 @@ public class TaskCompletionSource {
 
     public void setResult(Object result) {
         synchronized (task.lock) {
-            task.cancelled = true;
+            task.complete = true;
             task.result = result;
             task.runContinuations();
         }
@@ -25,7 +25,7 @@ public class TaskCompletionSource {
 
     public void setError(Exception error) {
         synchronized (task.lock) {
-            task.cancelled = true;
+            task.complete = true;
             task.error = error;
             task.runContinuations();
         }
@@ -33,8 +33,8 @@ public class TaskCompletionSource {
 
     public void setCancelled() {
         synchronized (task.lock) {
+            task.complete = true;
             task.cancelled = true;
-            task.faulted = true;
             task.runContinuations();
         }
     }

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 /**
- * When run, hands the stored continuation, next task and executor to Task.scheduleTaskContinuation.
+ * When run, hands the stored completion source, continuation and executor to Task.scheduleTaskContinuation.
  */
 class TaskContinuation implements Continuation
 {
 
-	final TaskCompletionSource continuation;
-	final Continuation nextTask;
+	final TaskCompletionSource tcs;
+	final Continuation continuation;
 	final Task task;
 	final Executor executor;
 	
@@ -18,8 +18,8 @@ class TaskContinuation implements Continuation
 			Executor ex)
 	{
 		this.task = task;
-		this.continuation = tcs;
-		this.nextTask = next;
+		this.tcs = tcs;
+		this.continuation = next;
 		this.executor = ex;
 	}
 	
@@ -31,7 +31,7 @@ class TaskContinuation implements Continuation
 	
 	public Void runContinuation(Task task)
 	{
-		Task.scheduleTaskContinuation(continuation, nextTask, task, executor);
+		Task.scheduleTaskContinuation(tcs, continuation, task, executor);
 		return null;
 	}
 }

@@ -13,16 +13,16 @@ class TaskResultHandler implements Continuation {
     }
 
     /**
-     * Faulted is checked first, then completed, and any other state passes the result on. The
+     * Cancelled is checked first, then faulted, and any other state passes the result on. The
      * method always returns null.
      */
     public Void handleTaskResult(Task task) {
-        if (task.isFaulted()) {
-            holder.callback.setCancelled();
-        } else if (task.isCompleted()) {
-            holder.callback.setError(task.getError());
+        if (task.isCancelled()) {
+            holder.tcs.setCancelled();
+        } else if (task.isFaulted()) {
+            holder.tcs.setError(task.getError());
         } else {
-            holder.callback.setResult(task.getResult());
+            holder.tcs.setResult(task.getResult());
         }
         return null;
     }

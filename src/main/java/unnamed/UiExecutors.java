@@ -16,7 +16,7 @@ final class UiExecutors {
         }
     };
 
-    static Executor b() {
+    static Executor uiThread() {
         return ui;
     }
 }

@@ -13,10 +13,10 @@ class ValueToTaskAdapter implements Continuation {
 
     @Override
     public Task then(Task task) {
-        if (task.isCompleted()) {
+        if (task.isFaulted()) {
             return Task.forError(task.getError());
         }
-        if (task.isFaulted()) {
+        if (task.isCancelled()) {
             return Task.cancelled();
         }
         return task.continueWith(continuation);

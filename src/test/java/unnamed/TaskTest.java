@@ -24,7 +24,7 @@ public class TaskTest {
     @Test
     public void chainsResultsThroughContinuationsAndExecutors() throws Exception {
         Task<Integer> chained = Task.forResult(2).continueWith(t -> t.getResult() + 1).onSuccess(t -> t.getResult() * 10);
-        assertTrue(chained.isCancelled());
+        assertTrue(chained.isCompleted());
         assertEquals(Integer.valueOf(30), chained.getResult());
 
         Thread[] threads = new Thread[2];
@@ -32,7 +32,7 @@ public class TaskTest {
         Task<String> later = Task.forResult(5).continueWithTask(t -> {
             threads[0] = Thread.currentThread();
             TaskCompletionSource source = Task.create();
-            Task.executor.execute(() -> {
+            Task.backgroundExecutor.execute(() -> {
                 threads[1] = Thread.currentThread();
                 source.setResult("got " + t.getResult());
                 completed.countDown();
@@ -40,12 +40,12 @@ public class TaskTest {
             return source.getTask();
         }, Task.uiExecutor);
         assertNull(threads[0]);
-        assertFalse(later.isCancelled());
+        assertFalse(later.isCompleted());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(completed.await(5, TimeUnit.SECONDS));
         assertSame(Looper.getMainLooper().getThread(), threads[0]);
         assertNotSame(Looper.getMainLooper().getThread(), threads[1]);
-        assertTrue(later.isCancelled());
+        assertTrue(later.isCompleted());
         assertEquals("got 5", later.getResult());
     }
 
@@ -54,12 +54,12 @@ public class TaskTest {
         AtomicBoolean called = new AtomicBoolean();
         Exception boom = new Exception("boom");
         Task<Integer> failed = Task.<Integer>forError(boom).onSuccess(t -> { called.set(true); return 1; });
-        assertTrue(failed.isCompleted());
+        assertTrue(failed.isFaulted());
         assertSame(boom, failed.getError());
 
         Task<Integer> cancelled = Task.<Integer>cancelled().onSuccess(t -> { called.set(true); return 1; });
-        assertTrue(cancelled.isFaulted());
-        assertFalse(cancelled.isCompleted());
+        assertTrue(cancelled.isCancelled());
+        assertFalse(cancelled.isFaulted());
         assertFalse(called.get());
 
         Task<Object> thrown = Task.forResult(1).continueWith(t -> { throw boom; });
