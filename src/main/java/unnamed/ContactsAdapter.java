@@ -93,7 +93,7 @@ public class ContactsAdapter extends CursorAdapter {
     void showContactImage(ImageView imageView, String contactName) {
         String letter = TextUtils.isEmpty(contactName) ? "?" : contactName.substring(0, 1);
         int color = TILE_COLORS[Math.abs(String.valueOf(contactName).hashCode()) % TILE_COLORS.length];
-        imageView.setImageDrawable(LetterTileDrawable.builder().rect().allCaps().chooseShape().buildRound(letter, color));
+        imageView.setImageDrawable(LetterTileDrawable.builder().beginConfig().toUpperCase().endConfig().buildRound(letter, color));
     }
 
     void showSelectedImage(ImageView imageView) {

@@ -4,9 +4,9 @@ package unnamed;
  * Last stage of the {@link TextDrawableBuilder builder}: builds a {@link LetterTileDrawable} in the
  * shape chosen so far.
  *
- * @see TextDrawableBuilder#asOval()
+ * @see TextDrawableBuilder#round()
  */
 public interface OvalStage {
 
-    LetterTileDrawable buildRect(String text, int color);
+    LetterTileDrawable build(String text, int color);
 }

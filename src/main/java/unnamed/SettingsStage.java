@@ -10,11 +10,11 @@ public interface SettingsStage {
     /**
      * Each setter returns the same stage, so calls can be chained.
      */
-    SettingsStage allCaps();
+    SettingsStage toUpperCase();
 
-    SettingsStage setHeight(int height);
+    SettingsStage height(int height);
 
-    SettingsStage setWidth(int width);
+    SettingsStage width(int width);
 
-    ShapeStage chooseShape();
+    ShapeStage endConfig();
 }

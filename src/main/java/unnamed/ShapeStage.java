@@ -11,10 +11,9 @@ package unnamed;
 public interface ShapeStage {
 
     /**
-     * In TextDrawableBuilder this keeps the current shape, which is a rectangle unless an oval was
-     * chosen.
+     * Opens the settings; the current shape stays, which is a rectangle unless an oval was chosen.
      */
-    SettingsStage rect();
+    SettingsStage beginConfig();
 
     /**
      * Create a Round {@link LetterTileDrawable} with the settings configured for this builder.

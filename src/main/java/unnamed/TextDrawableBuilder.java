@@ -40,38 +40,38 @@ public class TextDrawableBuilder implements OvalStage, SettingsStage, ShapeStage
     }
 
     @Override
-    public SettingsStage setHeight(int height) {
+    public SettingsStage height(int height) {
         this.height = height;
         return this;
     }
 
     @Override
-    public SettingsStage setWidth(int width) {
+    public SettingsStage width(int width) {
         this.width = width;
         return this;
     }
 
     @Override
-    public SettingsStage allCaps() {
+    public SettingsStage toUpperCase() {
         upperCase = true;
         return this;
     }
 
     @Override
-    public SettingsStage rect() {
-        // Keeps the current shape and does not undo an earlier asOval call.
+    public SettingsStage beginConfig() {
+        // Keeps the current shape and does not undo an earlier round call.
         return this;
     }
 
     @Override
-    public ShapeStage chooseShape() {
+    public ShapeStage endConfig() {
         return this;
     }
 
     /**
      * An oval shape also makes the border draw as an oval.
      */
-    public OvalStage asOval() {
+    public OvalStage round() {
         shape = new OvalShape();
         return this;
     }
@@ -79,14 +79,14 @@ public class TextDrawableBuilder implements OvalStage, SettingsStage, ShapeStage
     @Override
     public LetterTileDrawable buildRound(String text, int color) {
         // Always replaces any earlier shape with an oval.
-        asOval();
-        return buildRect(text, color);
+        round();
+        return build(text, color);
     }
 
     /**
      * Builds from the builder's current state, so the builder can be reused.
      */
-    public LetterTileDrawable buildRect(String text, int color) {
+    public LetterTileDrawable build(String text, int color) {
         this.color = color;
         this.text = text;
         return new LetterTileDrawable(this);
