@@ -45,7 +45,7 @@ public class CitySearchCallback implements ResponseHandler {
                     // results is filled only by parseResponse, so that call must come before
                     // onResult reports SUCCESS.
                     AppUtils.saveCityList(activity, results);                                       // Update locality list
-                    SearchActivity.a(activity, city, locality, coordinates, source);
+                    SearchActivity.onCurrentLocationResolved(activity, city, locality, coordinates, source);
                     break;
                 case SERVER_ERROR:
                     break;

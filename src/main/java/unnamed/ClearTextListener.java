@@ -14,6 +14,6 @@ public class ClearTextListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only clears the text; any text watchers on the field react to the change.
-        SearchActivity.g(activity).setText("");
+        SearchActivity.getSearchText(activity).setText("");
     }
 }

@@ -42,7 +42,7 @@ public class CurrentCityTask implements ResponseHandler {
             cityView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            Log.d("1mg", SearchActivity.k(activity) + ": getCurrentCityTask - Exception:" + e.getMessage());
+            Log.d("1mg", SearchActivity.getLogTag(activity) + ": getCurrentCityTask - Exception:" + e.getMessage());
         }
     }
 
@@ -55,15 +55,15 @@ public class CurrentCityTask implements ResponseHandler {
             progressBar.setVisibility(View.GONE);
             switch (resultCode){
                 case NO_NETWORK:
-                    Log.d("1mg", SearchActivity.k(activity) + ": getCurrentCityTask | Network Error");
+                    Log.d("1mg", SearchActivity.getLogTag(activity) + ": getCurrentCityTask | Network Error");
                     Toast.makeText(activity, activity.getResources().getString(R.string.network_error_text), Toast.LENGTH_SHORT).show();
                     break;
                 case SUCCESS:
-                    Log.d("1mg", SearchActivity.k(activity) + ": getCurrentCityTask | city: " + this.city + ", locality: " + this.locality);
-                    SearchActivity.a(activity, city, locality, tag, 1);
+                    Log.d("1mg", SearchActivity.getLogTag(activity) + ": getCurrentCityTask | city: " + this.city + ", locality: " + this.locality);
+                    SearchActivity.onCurrentLocationResolved(activity, city, locality, tag, 1);
                     break;
                 case SERVER_ERROR:
-                    Log.d("1mg", SearchActivity.k(activity) + ": getCurrentCityTask | Server Error");
+                    Log.d("1mg", SearchActivity.getLogTag(activity) + ": getCurrentCityTask | Server Error");
                     Toast.makeText(activity, activity.getResources().getString(R.string.server_error_text), Toast.LENGTH_SHORT).show();
                     break;
             }

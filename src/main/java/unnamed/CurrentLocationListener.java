@@ -14,16 +14,16 @@ public class CurrentLocationListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SearchActivity.a(activity, SearchActivity.h(activity));
-        if (SearchActivity.i(activity)) {
+        SearchActivity.hideKeyboard(activity, SearchActivity.getInputView(activity));
+        if (SearchActivity.hasCurrentLocation(activity)) {
             GpsTracker gpsTracker = GpsTracker.getInstance(activity);
             Location location = gpsTracker.getLastKnownLocation2();
             // Builds "latitude,longitude" text. For example, 28.4595 and 77.0266 give
             // "28.4595,77.0266".
             String coordinates = location.getLatitude() + "," + location.getLongitude();
-            SearchActivity.a(activity, coordinates);
+            SearchActivity.fetchCurrentCity(activity, coordinates);
         } else {
-            SearchActivity.j(activity);
+            SearchActivity.showGpsDialog(activity);
         }
     }
 }

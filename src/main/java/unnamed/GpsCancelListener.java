@@ -16,7 +16,7 @@ public class GpsCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only logs and dismisses the dialog; unlike GpsEnableListener, it never opens location
         // settings.
-        Log.d("1mg", SearchActivity.k(activity) + ": showGPSEnableDialog() - Cancel");
-        SearchActivity.m(activity).dismiss();
+        Log.d("1mg", SearchActivity.getLogTag(activity) + ": showGPSEnableDialog() - Cancel");
+        SearchActivity.getGpsDialog(activity).dismiss();
     }
 }

@@ -15,11 +15,11 @@ public class GpsEnableListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Log.d("1mg", SearchActivity.k(activity) + ": showGPSEnableDialog() - Enable GPS");
+        Log.d("1mg", SearchActivity.getLogTag(activity) + ": showGPSEnableDialog() - Enable GPS");
         // The dialog is dismissed right after settings are launched, so it is gone when the user
         // comes back.
         Intent callGPSSettingIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         activity.startActivity(callGPSSettingIntent);
-        SearchActivity.m(activity).dismiss();
+        SearchActivity.getGpsDialog(activity).dismiss();
     }
 }

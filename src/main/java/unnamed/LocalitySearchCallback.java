@@ -29,8 +29,8 @@ public class LocalitySearchCallback implements ResponseHandler {
     public void onError(int errorCode) {
         // The opposite of onResult, which hides the progress layout first thing.
         try {
-            SearchActivity.e(activity).setVisibility(View.GONE);                                   // Hide locality error layout
-            SearchActivity.f(activity).setVisibility(View.VISIBLE);                                // Show locality progress layout
+            SearchActivity.getErrorLayout(activity).setVisibility(View.GONE);                                   // Hide locality error layout
+            SearchActivity.getProgressLayout(activity).setVisibility(View.VISIBLE);                                // Show locality progress layout
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,22 +68,22 @@ public class LocalitySearchCallback implements ResponseHandler {
     public void onResult(ResultCode resultCode) {
         try {
             // Progress is hidden for every result code, before the switch runs.
-            SearchActivity.f(activity).setVisibility(View.GONE);                                   // Hide locality progress layout
+            SearchActivity.getProgressLayout(activity).setVisibility(View.GONE);                                   // Hide locality progress layout
 
-            TextView errorMessage = (TextView) SearchActivity.e(activity).findViewById(R.id.error_message);
-            ImageView errorImage = (ImageView) SearchActivity.e(activity).findViewById(R.id.error_image);
+            TextView errorMessage = (TextView) SearchActivity.getErrorLayout(activity).findViewById(R.id.error_message);
+            ImageView errorImage = (ImageView) SearchActivity.getErrorLayout(activity).findViewById(R.id.error_image);
             switch (resultCode) {
                 case NO_NETWORK:
-                    SearchActivity.e(activity).setVisibility(View.VISIBLE);                        // Show locality error layout
+                    SearchActivity.getErrorLayout(activity).setVisibility(View.VISIBLE);                        // Show locality error layout
                     errorMessage.setText(activity.getResources().getString(R.string.network_error_text));
                     break;
                 case SUCCESS:
-                    SearchActivity.a(activity, localities);
-                    SearchActivity.c(activity).setCities(localities);
-                    SearchActivity.c(activity).notifyDataSetChanged();
+                    SearchActivity.setLocalities(activity, localities);
+                    SearchActivity.getAdapter(activity).setCities(localities);
+                    SearchActivity.getAdapter(activity).notifyDataSetChanged();
                     break;
                 case SERVER_ERROR:
-                    SearchActivity.e(activity).setVisibility(View.VISIBLE);                        // Show locality error layout
+                    SearchActivity.getErrorLayout(activity).setVisibility(View.VISIBLE);                        // Show locality error layout
                     errorMessage.setText(activity.getResources().getString(R.string.server_error_text));
                     break;
             }

@@ -19,16 +19,16 @@ public class SearchFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Only gaining focus is handled, and a new CityListAdapter is created each time.
         if(hasFocus) {
-            SearchActivity.a(activity, new CityListAdapter(activity));                             // Set adapter
-            SearchActivity.c(activity).setCities(SearchActivity.b(activity));
-            SearchActivity.c(activity).notifyDataSetChanged();
-            SearchActivity.d(activity).setAdapter(SearchActivity.c(activity));
-            SearchActivity.e(activity).setVisibility(View.GONE);                                   // Hide locality error layout
-            SearchActivity.f(activity).setVisibility(View.GONE);                                   // Hide locality progress layout
+            SearchActivity.setAdapter(activity, new CityListAdapter(activity));                             // Set adapter
+            SearchActivity.getAdapter(activity).setCities(SearchActivity.getSavedCities(activity));
+            SearchActivity.getAdapter(activity).notifyDataSetChanged();
+            SearchActivity.getListView(activity).setAdapter(SearchActivity.getAdapter(activity));
+            SearchActivity.getErrorLayout(activity).setVisibility(View.GONE);                                   // Hide locality error layout
+            SearchActivity.getProgressLayout(activity).setVisibility(View.GONE);                                   // Hide locality progress layout
             searchIcon.setVisibility(View.GONE);
             // The clear button shows only when there is text. INVISIBLE rather than GONE keeps its
             // space in the layout.
-            if(SearchActivity.g(activity).getText().toString().length() > 0) {
+            if(SearchActivity.getSearchText(activity).getText().toString().length() > 0) {
                 clearButton.setVisibility(View.VISIBLE);
             } else {
                 clearButton.setVisibility(View.INVISIBLE);

@@ -19,7 +19,7 @@ public class SearchSubmitListener implements TextView.OnEditorActionListener {
         // Only the search action is consumed; returning false for other actions lets the editor's
         // default handling run.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            SearchActivity.a(activity, SearchActivity.a(activity));
+            SearchActivity.selectPlace(activity, SearchActivity.getFirstPlace(activity));
             handled = true;
         }
         return handled;

@@ -29,28 +29,28 @@ public class SearchTextWatcher4 implements TextWatcher {
         if (s.toString().length() > 0) {
             clearButton.setVisibility(View.VISIBLE);
         } else {
-            SearchActivity.e(activity).setVisibility(View.GONE);                               // Hide locality error layout
-            SearchActivity.f(activity).setVisibility(View.GONE);                               // Hide locality progress layout
+            SearchActivity.getErrorLayout(activity).setVisibility(View.GONE);                               // Hide locality error layout
+            SearchActivity.getProgressLayout(activity).setVisibility(View.GONE);                               // Hide locality progress layout
             clearButton.setVisibility(View.INVISIBLE);
         }
-        SearchActivity.d(activity).setAdapter(SearchActivity.c(activity));
-        Log.d("1mg", SearchActivity.k(activity) + ": text changed: " + s);
+        SearchActivity.getListView(activity).setAdapter(SearchActivity.getAdapter(activity));
+        Log.d("1mg", SearchActivity.getLogTag(activity) + ": text changed: " + s);
         // Spaces become %20 for use in a URL, e.g. "sector 14" becomes "sector%2014". Other
         // characters are left unchanged.
         String text = s.toString().replaceAll(" ", "%20");
         // Stop existing search task
-        for (SearchTask task : (ArrayList<SearchTask>) SearchActivity.l(activity)) {
+        for (SearchTask task : (ArrayList<SearchTask>) SearchActivity.getSearchTasks(activity)) {
             task.cancel(true);
         }
-        SearchActivity.l(activity).clear();
+        SearchActivity.getSearchTasks(activity).clear();
         // Length is taken from the raw text, before the %20 change. For example, "ab" clears the
         // list while "abc" searches.
         if (s.toString().length() <= 2) {                                                          // If text length <=2, then don't search, and clear list
-            SearchActivity.c(activity).setCities(null);
-            SearchActivity.c(activity).notifyDataSetChanged();
-            SearchActivity.e(activity).setVisibility(View.GONE);
+            SearchActivity.getAdapter(activity).setCities(null);
+            SearchActivity.getAdapter(activity).notifyDataSetChanged();
+            SearchActivity.getErrorLayout(activity).setVisibility(View.GONE);
         } else if (!s.toString().isEmpty()) {                                                      // Text is not empty, search for localities
-            SearchActivity.b(activity, text);
+            SearchActivity.searchLocalities(activity, text);
         }
     }
 

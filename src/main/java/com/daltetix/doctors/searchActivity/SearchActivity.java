@@ -67,7 +67,7 @@ public class SearchActivity extends AppCompatActivity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				a(SearchActivity.this, (City2) adapter.getItem(position));
+				selectPlace(SearchActivity.this, (City2) adapter.getItem(position));
 			}
 		});
 		searchText.addTextChangedListener(new SearchTextWatcher4(this));
@@ -84,55 +84,55 @@ public class SearchActivity extends AppCompatActivity {
 	}
 
 	/** The first place listed, which the keyboard's search action picks. */
-	public static City2 a(SearchActivity s) {
-		return (City2) s.adapter.getItem(0);
+	public static City2 getFirstPlace(SearchActivity activity) {
+		return (City2) activity.adapter.getItem(0);
 	}
 
 	/** Makes the place the user's location and returns to the home screen. */
-	public static void a(SearchActivity s, City2 place) {
+	public static void selectPlace(SearchActivity activity, City2 place) {
 		if (place == null) {
-			((TextView) s.errorLayout.findViewById(R.id.error_message)).setText(R.string.no_results);
-			s.errorLayout.setVisibility(View.VISIBLE);
-			s.errorLayout.postDelayed(new HideViewRunnable(s, s.errorLayout), 2000);
+			((TextView) activity.errorLayout.findViewById(R.id.error_message)).setText(R.string.no_results);
+			activity.errorLayout.setVisibility(View.VISIBLE);
+			activity.errorLayout.postDelayed(new HideViewRunnable(activity, activity.errorLayout), 2000);
 			return;
 		}
 		boolean city = place.getType().equalsIgnoreCase("City");
-		AppUtils.saveLocation(s, false, city ? place.getName() : place.getName() + ", " + place.getCityName(),
+		AppUtils.saveLocation(activity, false, city ? place.getName() : place.getName() + ", " + place.getCityName(),
 				place.getType(), place.getLatLon());
-		s.finish();
+		activity.finish();
 	}
 
 	/** The city of that name in the saved list becomes the location (CityPickerDialog). */
-	public static void selectCity(SearchActivity s, CharSequence cityName) {
+	public static void selectCity(SearchActivity activity, CharSequence cityName) {
 		String name = cityName.toString().trim();
-		ArrayList<City2> cities = b(s);
+		ArrayList<City2> cities = getSavedCities(activity);
 		if (cities != null)
 			for (City2 c : cities)
 				if (c.getType().equalsIgnoreCase("City") && c.getName().equalsIgnoreCase(name)) {
-					a(s, c);
+					selectPlace(activity, c);
 					return;
 				}
-		a(s, new City2(name, "City", "", name));
+		selectPlace(activity, new City2(name, "City", "", name));
 	}
 
-	public static CityListAdapter a(SearchActivity s, CityListAdapter adapter) {
-		return s.adapter = adapter;
+	public static CityListAdapter setAdapter(SearchActivity activity, CityListAdapter adapter) {
+		return activity.adapter = adapter;
 	}
 
 	/** Hides the keyboard from the view. */
-	public static void a(SearchActivity s, View view) {
-		AppUtils.hideKeyboard(s, view);
+	public static void hideKeyboard(SearchActivity activity, View view) {
+		AppUtils.hideKeyboard(activity, view);
 	}
 
 	/** Reverse-geocodes "lat,lng" into a city and locality (CurrentCityTask). */
-	public static void a(SearchActivity s, String coordinates) {
-		SearchTask task = new SearchTask(s, new CurrentCityTask(s, s.currentLocationText, s.currentLocationProgress, coordinates));
+	public static void fetchCurrentCity(SearchActivity activity, String coordinates) {
+		SearchTask task = new SearchTask(activity, new CurrentCityTask(activity, activity.currentLocationText, activity.currentLocationProgress, coordinates));
 		task.setUrl(HomeScreenActivity.GEOCODE_URL + coordinates);
 		task.sendRequest("GET", null);
 	}
 
-	public static ArrayList<City2> a(SearchActivity s, ArrayList<City2> localities) {
-		return s.localities = localities;
+	public static ArrayList<City2> setLocalities(SearchActivity activity, ArrayList<City2> localities) {
+		return activity.localities = localities;
 	}
 
 	/**
@@ -140,77 +140,77 @@ public class SearchActivity extends AppCompatActivity {
 	 * geocode (source 1), the saved cities are refreshed first; CitySearchCallback then calls back
 	 * with source 2.
 	 */
-	public static void a(SearchActivity s, String city, String locality, String coordinates, int source) {
+	public static void onCurrentLocationResolved(SearchActivity activity, String city, String locality, String coordinates, int source) {
 		if (source == 1) {
-			SearchTask task = new SearchTask(s, new CitySearchCallback(s, city, locality, coordinates, 2));
+			SearchTask task = new SearchTask(activity, new CitySearchCallback(activity, city, locality, coordinates, 2));
 			task.setUrl("/cities");
 			task.sendRequest("GET", null);
 			return;
 		}
-		HomeScreenActivity.saveCurrentPlace(s, coordinates, city, locality);
-		s.finish();
+		HomeScreenActivity.saveCurrentPlace(activity, coordinates, city, locality);
+		activity.finish();
 	}
 
-	public static ArrayList<City2> b(SearchActivity s) {
-		return AppUtils.getCityList(s);
+	public static ArrayList<City2> getSavedCities(SearchActivity activity) {
+		return AppUtils.getCityList(activity);
 	}
 
 	/** Searches the server's localities for the text. */
-	public static void b(SearchActivity s, String text) {
-		SearchTask task = new SearchTask(s, new LocalitySearchCallback(s));
-		s.tasks.add(task);
+	public static void searchLocalities(SearchActivity activity, String text) {
+		SearchTask task = new SearchTask(activity, new LocalitySearchCallback(activity));
+		activity.tasks.add(task);
 		task.setUrl("/localities?q=" + text);
 		task.sendRequest("GET", null);
 	}
 
-	public static CityListAdapter c(SearchActivity s) {
-		return s.adapter;
+	public static CityListAdapter getAdapter(SearchActivity activity) {
+		return activity.adapter;
 	}
 
-	public static ListView d(SearchActivity s) {
-		return s.list;
+	public static ListView getListView(SearchActivity activity) {
+		return activity.list;
 	}
 
-	public static View e(SearchActivity s) {
-		return s.errorLayout;
+	public static View getErrorLayout(SearchActivity activity) {
+		return activity.errorLayout;
 	}
 
-	public static View f(SearchActivity s) {
-		return s.progressLayout;
+	public static View getProgressLayout(SearchActivity activity) {
+		return activity.progressLayout;
 	}
 
-	public static EditText g(SearchActivity s) {
-		return s.searchText;
+	public static EditText getSearchText(SearchActivity activity) {
+		return activity.searchText;
 	}
 
-	public static View h(SearchActivity s) {
-		return s.searchText;
+	public static View getInputView(SearchActivity activity) {
+		return activity.searchText;
 	}
 
 	/** True when location is on and a fix is known. */
-	public static boolean i(SearchActivity s) {
-		return DoctorSearchActivity.isLocationOn(s) && GpsTracker.getInstance(s.getApplicationContext()).getLastKnownLocation2() != null;
+	public static boolean hasCurrentLocation(SearchActivity activity) {
+		return DoctorSearchActivity.isLocationOn(activity) && GpsTracker.getInstance(activity.getApplicationContext()).getLastKnownLocation2() != null;
 	}
 
 	/** Offers the location settings. */
-	public static void j(SearchActivity s) {
-		s.gpsDialog = new Dialog(s);
-		s.gpsDialog.setTitle(R.string.gps_dialog_title);
-		s.gpsDialog.setContentView(R.layout.dialog_gps);
-		s.gpsDialog.findViewById(R.id.gps_enable).setOnClickListener(new GpsEnableListener(s));
-		s.gpsDialog.findViewById(R.id.gps_cancel).setOnClickListener(new GpsCancelListener(s));
-		s.gpsDialog.show();
+	public static void showGpsDialog(SearchActivity activity) {
+		activity.gpsDialog = new Dialog(activity);
+		activity.gpsDialog.setTitle(R.string.gps_dialog_title);
+		activity.gpsDialog.setContentView(R.layout.dialog_gps);
+		activity.gpsDialog.findViewById(R.id.gps_enable).setOnClickListener(new GpsEnableListener(activity));
+		activity.gpsDialog.findViewById(R.id.gps_cancel).setOnClickListener(new GpsCancelListener(activity));
+		activity.gpsDialog.show();
 	}
 
-	public static String k(SearchActivity s) {
-		return s.tag;
+	public static String getLogTag(SearchActivity activity) {
+		return activity.tag;
 	}
 
-	public static ArrayList<SearchTask> l(SearchActivity s) {
-		return s.tasks;
+	public static ArrayList<SearchTask> getSearchTasks(SearchActivity activity) {
+		return activity.tasks;
 	}
 
-	public static Dialog m(SearchActivity s) {
-		return s.gpsDialog;
+	public static Dialog getGpsDialog(SearchActivity activity) {
+		return activity.gpsDialog;
 	}
 }
