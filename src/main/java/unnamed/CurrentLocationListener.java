@@ -17,7 +17,7 @@ public class CurrentLocationListener implements View.OnClickListener {
         SearchActivity.hideKeyboard(activity, SearchActivity.getInputView(activity));
         if (SearchActivity.hasCurrentLocation(activity)) {
             GpsTracker gpsTracker = GpsTracker.getInstance(activity);
-            Location location = gpsTracker.getLastKnownLocation2();
+            Location location = gpsTracker.getLastKnownLocation();
             // Builds "latitude,longitude" text. For example, 28.4595 and 77.0266 give
             // "28.4595,77.0266".
             String coordinates = location.getLatitude() + "," + location.getLongitude();

@@ -48,7 +48,7 @@ public class DoctorSearchActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.doctor_search);
         setTitle(R.string.map_screen_title);
-        ((EditText) findViewById(R.id.search_text)).addTextChangedListener(new SearchTextWatcher2(this));
+        ((EditText) findViewById(R.id.search_text)).addTextChangedListener(new DoctorSearchTextWatcher(this));
         resultsList = (ListView) findViewById(R.id.search_results);
         resultsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class DoctorSearchActivity extends ActionBarActivity {
             choices.addView(button);
         }
         choices.check(checked + 1);
-        dialog.findViewById(R.id.cancel_button).setOnClickListener(new DismissClickListener2(this));
+        dialog.findViewById(R.id.cancel_button).setOnClickListener(new ChoiceDialogCancelListener(this));
         dialog.findViewById(R.id.apply_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

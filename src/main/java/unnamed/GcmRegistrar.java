@@ -162,7 +162,7 @@ public class GcmRegistrar {
 		String lat = "";
 		String lng = "";
 		
-		Location location = GpsTracker.getInstance(context.getApplicationContext()).getLastKnownLocation2();
+		Location location = GpsTracker.getInstance(context.getApplicationContext()).getLastKnownLocation();
 		// With no known location, latitude and longitude are sent as empty strings.
 		if(location != null)
 		{

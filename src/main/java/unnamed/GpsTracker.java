@@ -91,7 +91,7 @@ public class GpsTracker implements LocationListener, GoogleApiClient.ConnectionC
 	public void onLocationChanged(Location it) {
 		Log.d("AppLog", tag+": onLocationChanged triggered by :  "+it.getProvider());
 		Log.d("AppLog", tag+": latitude = "+it.getLatitude()+",longitude = "+it.getLongitude());
-		// This is kept as the last fallback for getLastKnownLocation2.
+		// This is kept as the last fallback for getLastKnownLocation.
 		lastLocation = it;
 		
 		// Broadcast the new location as an extra
@@ -142,7 +142,7 @@ public class GpsTracker implements LocationListener, GoogleApiClient.ConnectionC
 	 * fused location provider, else the last one received in onLocationChanged().
 	 * @return the location, or null if none is known
 	 */
-	public Location getLastKnownLocation2()
+	public Location getLastKnownLocation()
 	{
 		Location loc = null;
 		

@@ -58,12 +58,12 @@ public class HospitalImagePagerAdapter  extends PagerAdapter {
             imageView.setScaleType(ImageView.ScaleType.CENTER);
             imageView.setImageResource(R.drawable.ic_hospital);
         } else {
-            // The icon is set before the request. ImageLoadListener2 switches to CENTER_CROP only
+            // The icon is set before the request. HospitalImageLoadingListener switches to CENTER_CROP only
             // in its Bitmap callback.
             imageView.setImageResource(R.drawable.ic_hospital);
             String url = this.imageUrls.get(position);
             Log.d("1mg", tag + ": Pl url:" + url);
-            ImageLoader.getInstance().displayImage(url, imageView, this.imageOptions, new ImageLoadListener2(this, imageView));
+            ImageLoader.getInstance().displayImage(url, imageView, this.imageOptions, new HospitalImageLoadingListener(this, imageView));
         }
 
         container.addView(page);

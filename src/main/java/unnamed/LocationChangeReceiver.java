@@ -22,7 +22,7 @@ public class LocationChangeReceiver extends BroadcastReceiver {
         if (action.equals("locationChanged")) {
             Log.d("DocApp", HomeScreenActivity.getLogTag(host) + ": On Location Changed");
             GpsTracker locTracker = GpsTracker.getInstance(host);
-            final Location location = locTracker.getLastKnownLocation2();
+            final Location location = locTracker.getLastKnownLocation();
             // With no last known fix nothing happens, and any open location dialog stays up.
             if (location != null) {
                 Log.d("DocApp", HomeScreenActivity.getLogTag(host) + ": OnReceive() | Location-" + location);

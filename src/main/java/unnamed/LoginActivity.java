@@ -34,7 +34,7 @@ public class LoginActivity extends ActionBarActivity implements Dismissible, Log
 			}
 		});
 		findViewById(R.id.otp_login).setOnClickListener(new OtpClickListener(this));
-		findViewById(R.id.terms).setOnClickListener(new TermsClickListener2(this));
+		findViewById(R.id.terms).setOnClickListener(new LoginTermsClickListener(this));
 		findViewById(R.id.close).setOnClickListener(new DismissClickListener(this));
 	}
 

@@ -31,7 +31,7 @@ import unnamed.DoctorClusterRenderer;
 import unnamed.DoctorInfoWindowAdapter;
 import unnamed.DoctorSearchActivity;
 import unnamed.GpsTracker;
-import unnamed.LocationChangeReceiver2;
+import unnamed.MapLocationChangeReceiver;
 import unnamed.SearchRequest;
 import unnamed.SearchTask;
 import unnamed.TopDoctorsTask;
@@ -59,7 +59,7 @@ public class MainActivityMapViewFragment extends Fragment {
     private boolean animate;
     /** 0: nothing fetched for the current choices yet; 1: fetched. */
     private int fetchState;
-    private LocationChangeReceiver2 locationReceiver;
+    private MapLocationChangeReceiver locationReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class MainActivityMapViewFragment extends Fragment {
                         .putExtra("Guid", ((SearchRequest) markerData.getDataReference().get()).getQuery().getGuid()));
             }
         });
-        locationReceiver = new LocationChangeReceiver2(this);
+        locationReceiver = new MapLocationChangeReceiver(this);
         return mapView;
     }
 
@@ -139,7 +139,7 @@ public class MainActivityMapViewFragment extends Fragment {
         this.animate = animate;
         fetchState = 1;
         Activity host = getHostActivity();
-        Location location = GpsTracker.getInstance(host).getLastKnownLocation2();
+        Location location = GpsTracker.getInstance(host).getLastKnownLocation();
         String saved = AppUtils.getLatLng(host);
         if (location != null) {
             center = new LatLng(location.getLatitude(), location.getLongitude());

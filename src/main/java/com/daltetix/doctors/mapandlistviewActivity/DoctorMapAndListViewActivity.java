@@ -30,7 +30,7 @@ import unnamed.Doctor;
 import unnamed.DoctorListCallback;
 import unnamed.FilterDialog;
 import unnamed.GpsTracker;
-import unnamed.LocationChangeReceiver3;
+import unnamed.DoctorListLocationChangeReceiver;
 import unnamed.PracticeLocationList;
 import unnamed.SearchButtonClickListener;
 import unnamed.SearchExpandListener;
@@ -40,7 +40,7 @@ import unnamed.SearchRequest;
 import unnamed.SearchResultAdapter;
 import unnamed.SearchResultCallback;
 import unnamed.SearchTask;
-import unnamed.SearchTextWatcher3;
+import unnamed.DoctorListSearchTextWatcher;
 
 /**
  * The doctors of a speciality ("spc="), a place ("plc="), a name ("name=") or the top doctors (""),
@@ -61,7 +61,7 @@ public class DoctorMapAndListViewActivity extends ActionBarActivity implements A
     private boolean searchExpanded;
     private String currentPoint;
     private String fetchedPoint;
-    private LocationChangeReceiver3 locationReceiver;
+    private DoctorListLocationChangeReceiver locationReceiver;
     private DoctorsListViewFragment listFragment;
     private View panel;
     private TextView panelText;
@@ -89,7 +89,7 @@ public class DoctorMapAndListViewActivity extends ActionBarActivity implements A
         searchList.setOnItemClickListener(this);
         showPanel(View.VISIBLE, false, getLocationLabel(this, null));
 
-        locationReceiver = new LocationChangeReceiver3(this);
+        locationReceiver = new DoctorListLocationChangeReceiver(this);
         GpsTracker.registerLocationReceiver(this, locationReceiver);
         fetchDoctors(this, 1, queryText, false, getFilterValue(this), null, true);
     }
@@ -110,7 +110,7 @@ public class DoctorMapAndListViewActivity extends ActionBarActivity implements A
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.doctor_list, menu);
         searchItem = menu.findItem(R.id.action_search);
-        ((EditText) MenuItemCompat.getActionView(searchItem)).addTextChangedListener(new SearchTextWatcher3(this));
+        ((EditText) MenuItemCompat.getActionView(searchItem)).addTextChangedListener(new DoctorListSearchTextWatcher(this));
         // Rebuilt on every expand and collapse: the search stays open, and filtering shows only
         // while it is closed. The listener is set after expanding so that this does not count.
         if (searchExpanded) {

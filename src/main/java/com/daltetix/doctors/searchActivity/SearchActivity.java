@@ -33,7 +33,7 @@ import unnamed.LocalitySearchCallback;
 import unnamed.SearchFocusListener;
 import unnamed.SearchSubmitListener;
 import unnamed.SearchTask;
-import unnamed.SearchTextWatcher4;
+import unnamed.LocalitySearchTextWatcher;
 
 /**
  * The location screen: the saved cities, locality search, the current location and the city
@@ -70,7 +70,7 @@ public class SearchActivity extends AppCompatActivity {
 				selectPlace(SearchActivity.this, (City2) adapter.getItem(position));
 			}
 		});
-		searchText.addTextChangedListener(new SearchTextWatcher4(this));
+		searchText.addTextChangedListener(new LocalitySearchTextWatcher(this));
 		searchText.setOnFocusChangeListener(new SearchFocusListener(this, (ImageView) findViewById(R.id.search_icon), clearButton));
 		searchText.setOnEditorActionListener(new SearchSubmitListener(this));
 		clearButton.setOnClickListener(new ClearTextListener(this));
@@ -189,7 +189,7 @@ public class SearchActivity extends AppCompatActivity {
 
 	/** True when location is on and a fix is known. */
 	public static boolean hasCurrentLocation(SearchActivity activity) {
-		return DoctorSearchActivity.isLocationOn(activity) && GpsTracker.getInstance(activity.getApplicationContext()).getLastKnownLocation2() != null;
+		return DoctorSearchActivity.isLocationOn(activity) && GpsTracker.getInstance(activity.getApplicationContext()).getLastKnownLocation() != null;
 	}
 
 	/** Offers the location settings. */

@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.daltetix.doctors.mainactivity.MainActivityMapViewFragment;
 
-public class LocationChangeReceiver2 extends BroadcastReceiver {
+public class MapLocationChangeReceiver extends BroadcastReceiver {
     final MainActivityMapViewFragment fragment;
-    public LocationChangeReceiver2(MainActivityMapViewFragment fragment) {
+    public MapLocationChangeReceiver(MainActivityMapViewFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +23,7 @@ public class LocationChangeReceiver2 extends BroadcastReceiver {
 
         // Fetches only when a last known location exists and the fragment reports it is ready;
         // otherwise the broadcast is dropped.
-        if (gpsTracker.getLastKnownLocation2() != null && fragment.isLocationReady()) {
+        if (gpsTracker.getLastKnownLocation() != null && fragment.isLocationReady()) {
             Log.d("HealthApp", fragment.getLogTag() + ": onReceive()fetching curr loc data");
             fragment.fetchData(false);
         }

@@ -11,10 +11,10 @@ import com.daltetix.doctors.searchActivity.SearchActivity;
 
 import java.util.ArrayList;
 
-public class SearchTextWatcher4 implements TextWatcher {
+public class LocalitySearchTextWatcher implements TextWatcher {
     final SearchActivity activity;
 
-    public SearchTextWatcher4(SearchActivity activity) {
+    public LocalitySearchTextWatcher(SearchActivity activity) {
         this.activity = activity;
     }
 

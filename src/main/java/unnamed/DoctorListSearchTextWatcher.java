@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import com.daltetix.doctors.mapandlistviewActivity.DoctorMapAndListViewActivity;
 
-public class SearchTextWatcher3 implements TextWatcher {
+public class DoctorListSearchTextWatcher implements TextWatcher {
     final DoctorMapAndListViewActivity activity;
 
-    public SearchTextWatcher3(DoctorMapAndListViewActivity activity) {
+    public DoctorListSearchTextWatcher(DoctorMapAndListViewActivity activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import com.daltetix.doctors.mapandlistviewActivity.DoctorMapAndListViewActivity;
 /**
  * Receiver expecting the location changes
  */
-public class LocationChangeReceiver3 extends BroadcastReceiver {
+public class DoctorListLocationChangeReceiver extends BroadcastReceiver {
     final DoctorMapAndListViewActivity activity;
 
-    public LocationChangeReceiver3(DoctorMapAndListViewActivity activity) {
+    public DoctorListLocationChangeReceiver(DoctorMapAndListViewActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ public class LocationChangeReceiver3 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only the "locationChanged" action is handled. getAction() must not be null here.
         if (intent.getAction().equals("locationChanged")) {
-            Location location = GpsTracker.getInstance(activity).getLastKnownLocation2();
+            Location location = GpsTracker.getInstance(activity).getLastKnownLocation();
             Log.d("Medora", DoctorMapAndListViewActivity.getLogTag(activity) + ": onReceive()123, location = " + location);
             // A null last-known location ends handling without fetching.
             if (location != null) {

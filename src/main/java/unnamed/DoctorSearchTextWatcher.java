@@ -3,10 +3,10 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class SearchTextWatcher2 implements TextWatcher {
+class DoctorSearchTextWatcher implements TextWatcher {
     final DoctorSearchActivity activity;
 
-    SearchTextWatcher2(DoctorSearchActivity activity) {
+    DoctorSearchTextWatcher(DoctorSearchActivity activity) {
         this.activity = activity;
     }
 

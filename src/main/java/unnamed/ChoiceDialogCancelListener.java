@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class ChoiceDialogCancelListener implements View.OnClickListener {
 
     final DoctorSearchActivity activity;
 
-    DismissClickListener2(DoctorSearchActivity activity) {
+    ChoiceDialogCancelListener(DoctorSearchActivity activity) {
         this.activity = activity;
     }
 

@@ -11,12 +11,12 @@ import android.widget.ImageView;
  * Only sets the scale type: CENTER in the callbacks without a Bitmap, CENTER_CROP in the one that
  * receives a Bitmap. onLoadingCancelled does nothing.
  */
-class ImageLoadListener2 implements ImageLoadingListener {
+class HospitalImageLoadingListener implements ImageLoadingListener {
 
     final HospitalImagePagerAdapter adapter;
     final ImageView imageView;
 
-    ImageLoadListener2(HospitalImagePagerAdapter adapter, ImageView imageView) {
+    HospitalImageLoadingListener(HospitalImagePagerAdapter adapter, ImageView imageView) {
         this.adapter = adapter;
         this.imageView = imageView;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.daltetix.doctors.TermsAndConditionsActivity;
 
-class TermsClickListener2 implements View.OnClickListener {
+class LoginTermsClickListener implements View.OnClickListener {
     final LoginActivity owner;
 
-    TermsClickListener2(LoginActivity activity) {
+    LoginTermsClickListener(LoginActivity activity) {
         owner = activity;
     }
 
