@@ -31,7 +31,7 @@ class AnswersResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public void onError(int code) {
+    public void onStart(int code) {
         Log.d("MedApp", owner.tag + ": Loading Recommendations for page no = " + pageNo);
         // isLoading stays true until the finally block in onResult clears it.
         owner.isLoading = true;

@@ -24,7 +24,7 @@ public class AppointmentBookingCallback implements ResponseHandler {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onStart(int code) {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Booking appointment...");
         progressDialog.setCancelable(false);

@@ -23,7 +23,7 @@ class CancelAppointmentTask implements ResponseHandler {
     }
 
     @Override
-    public void onError(int error) {
+    public void onStart(int code) {
         // Uses the default ProgressDialog settings, so unlike VerifyPhoneTask this dialog can be
         // cancelled.
         progressDialog = new ProgressDialog(statusDialog.activity);
@@ -71,7 +71,7 @@ class CancelAppointmentTask implements ResponseHandler {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Dismissed for every outcome. The field is null if onError never ran.
+            // Dismissed for every outcome. The field is null if onStart never ran.
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
         }

@@ -23,8 +23,8 @@ class CityListCallback implements ResponseHandler {
     }
 
     @Override
-    public void onError(int status) {
-        // Errors are ignored; nothing is logged or saved.
+    public void onStart(int code) {
+        // Nothing to do before the request.
         return;
     }
 

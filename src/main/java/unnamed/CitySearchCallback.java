@@ -30,7 +30,7 @@ public class CitySearchCallback implements ResponseHandler {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onStart(int code) {
     }
 
     @Override

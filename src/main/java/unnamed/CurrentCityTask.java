@@ -37,7 +37,7 @@ public class CurrentCityTask implements ResponseHandler {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onStart(int code) {
         try {
             cityView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ public class CurrentCityTask implements ResponseHandler {
     @Override
     public void onResult(ResultCode resultCode) {
         try {
-            // Restores the text and hides progress for every result code, undoing what onError
+            // Restores the text and hides progress for every result code, undoing what onStart
             // showed.
             cityView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);

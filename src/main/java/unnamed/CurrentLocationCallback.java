@@ -112,6 +112,6 @@ public class CurrentLocationCallback implements ResponseHandler {
 	 * Network errors reach onResult as NO_NETWORK; this hook does nothing.
 	 */
 	@Override
-	public void onError(int resultCode) {
+	public void onStart(int code) {
 	}
 }

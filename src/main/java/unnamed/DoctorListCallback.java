@@ -32,7 +32,7 @@ public class DoctorListCallback implements ResponseHandler {
     }
 
     @Override
-    public void onError(int code) {
+    public void onStart(int code) {
         Log.d("HealthApp", DoctorMapAndListViewActivity.getLogTag(activity) + ": fetching doctors, page " + page);
         DoctorMapAndListViewActivity.showLoading(activity, true);
     }

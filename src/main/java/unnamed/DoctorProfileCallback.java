@@ -27,7 +27,7 @@ public class DoctorProfileCallback implements ResponseHandler {
     }
 
     @Override
-    public void onError(int code) {
+    public void onStart(int code) {
         DoctorDetailActivity.showLoading(activity, true);
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Loads reviews for the detail screen from the same JSON layout that ReviewsResponseHandler reads.
- * Only SUCCESS shows anything; every other result and onError are ignored without feedback.
+ * Only SUCCESS shows anything; every other result and onStart are ignored without feedback.
  */
 public class DoctorReviewsLoaderCallback implements ResponseHandler {
 
@@ -25,7 +25,7 @@ public class DoctorReviewsLoaderCallback implements ResponseHandler {
     }
 
     @Override
-    public void onError(int i) {
+    public void onStart(int code) {
     }
 
     @Override

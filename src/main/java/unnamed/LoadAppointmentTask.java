@@ -40,7 +40,7 @@ public class LoadAppointmentTask implements ResponseHandler {
     }
 
     @Override
-    public void onError(int error) {
+    public void onStart(int code) {
         // Clears the message and retry views and shows a progress dialog. Unlike
         // LoadAppointmentsTask it does not set the loading flag.
         AppointmentsActivity.getMessageView(activity).setText("");

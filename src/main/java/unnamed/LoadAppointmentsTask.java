@@ -46,7 +46,7 @@ public class LoadAppointmentsTask implements ResponseHandler {
     }
 
     @Override
-    public void onError(int error) {
+    public void onStart(int code) {
         // Clears the message and retry views, marks loading and starts an empty page buffer.
         // parseResponse adds to appointmentList, so this must run first.
         AppointmentsActivity.getMessageView(activity).setText("");

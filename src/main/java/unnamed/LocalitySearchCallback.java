@@ -26,7 +26,7 @@ public class LocalitySearchCallback implements ResponseHandler {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onStart(int code) {
         // The opposite of onResult, which hides the progress layout first thing.
         try {
             SearchActivity.getErrorLayout(activity).setVisibility(View.GONE);                                   // Hide locality error layout

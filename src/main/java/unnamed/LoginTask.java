@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles one login request: shows a progress dialog in onError, judges the reply in parseResponse
+ * Handles one login request: shows a progress dialog in onStart, judges the reply in parseResponse
  * and acts on the outcome in onResult.
  */
 class LoginTask implements ResponseHandler {
@@ -34,7 +34,7 @@ class LoginTask implements ResponseHandler {
     }
 
     @Override
-    public void onError(int code) {
+    public void onStart(int code) {
         try {
             // This dialog is the one dismissed in onResult's finally block; it stays null if
             // creating or showing it throws here.
@@ -93,7 +93,7 @@ class LoginTask implements ResponseHandler {
         } finally {
             try {
                 // Runs after every branch, even if one threw; the null check covers the case where
-                // onError never created the dialog.
+                // onStart never created the dialog.
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
             } catch (Exception ignored) {

@@ -38,7 +38,7 @@ public class OtpSubmitCallback implements ResponseHandler {
      * Hides the keyboard and shows a non-cancelable dialog; the finally in onResult dismisses it.
      */
     @Override
-    public void onError(int errorCode) {
+    public void onStart(int code) {
 
         //Hiding virtual keyboard
         AppUtils.hideKeyboard(activity,OTPVerificationActivity.getInputView(activity));

@@ -32,7 +32,7 @@ public class QuestionsResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public void onError(int code) {
+    public void onStart(int code) {
         Log.d("MedApp", MyRecommendationsActivity.getLogTag(activity) + ": Loading Recommendations for page no = " + pageNo);
         // The loading flag stays set until the finally block in onResult clears it.
         MyRecommendationsActivity.setLoading(activity, true);

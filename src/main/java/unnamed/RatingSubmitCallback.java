@@ -26,7 +26,7 @@ public class RatingSubmitCallback implements ResponseHandler {
     }
 
     @Override
-    public void onError(int code) {
+    public void onStart(int code) {
         if (general) {
             DoctorRatingActivity.showProgress(activity, true);
         }

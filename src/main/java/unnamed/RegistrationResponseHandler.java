@@ -49,7 +49,7 @@ class RegistrationResponseHandler implements ResponseHandler {
 		return ResultCode.SERVER_ERROR;
 	}
 	@Override
-	public void onError(int message)
+	public void onStart(int code)
 	{
 	}
 }

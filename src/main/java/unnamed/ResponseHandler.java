@@ -6,5 +6,5 @@ package unnamed;
 public interface ResponseHandler {
 	void onResult(ResultCode resultCode);
 	ResultCode parseResponse(String str);
-	void onError(int message);
+	void onStart(int code);
 }

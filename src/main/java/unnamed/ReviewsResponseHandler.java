@@ -35,7 +35,7 @@ class ReviewsResponseHandler implements ResponseHandler {
      * Sets loading, which onResult clears again in its finally block whatever the result.
      */
     @Override
-    public void onError(int code) {
+    public void onStart(int code) {
         Log.d("1mg", ReviewsFragment.tag + ": Loading reviews for page no = " + this.page);
         this.owner.loading = true;
         // Only the first page shows the full progress bar; later pages use the footer

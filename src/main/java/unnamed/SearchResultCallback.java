@@ -22,7 +22,7 @@ public class SearchResultCallback implements ResponseHandler {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onStart(int code) {
         try {
             // Every error code, whatever its value, shows the getting-results text with the flag
             // true.

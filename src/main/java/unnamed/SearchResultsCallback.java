@@ -25,7 +25,7 @@ public class SearchResultsCallback implements ResponseHandler {
     }
 
     @Override
-    public void onError(int resultCode) {
+    public void onStart(int code) {
         try {
             // Any error code shows the same status text; exceptions thrown while showing it are
             // only printed.

@@ -21,7 +21,7 @@ class SearchResultsTask implements ResponseHandler {
     }
 
     @Override
-    public void onError(int code) {
+    public void onStart(int code) {
         try {
             // Shows the "getting results" status message while the request is pending.
             activity.showStatusMessage(true, activity.getResources()

@@ -34,7 +34,7 @@ public class SearchTask extends AsyncTask<Void, Void, ResultCode> {
 
 	@Override
 	protected void onPreExecute() {
-		handler.onError(0);
+		handler.onStart(0);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class SpecialitiesResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public void onError(int code) {
+    public void onStart(int code) {
     }
 
     @Override

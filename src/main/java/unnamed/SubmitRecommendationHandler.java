@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the response to a recommendation request submitted from AskForRecommendationsActivity. A
- * non-cancelable progress dialog is shown in onError and closed in onResult.
+ * non-cancelable progress dialog is shown in onStart and closed in onResult.
  */
 public class SubmitRecommendationHandler implements ResponseHandler {
 
@@ -29,7 +29,7 @@ public class SubmitRecommendationHandler implements ResponseHandler {
     private static final String SUCCESS_KEY = "success";
 
     @Override
-    public void onError(int code) {
+    public void onStart(int code) {
         // Hides the keyboard from the speciality spinner before the modal dialog covers the
         // screen.
         AppUtils.hideKeyboard(activity, AskForRecommendationsActivity.getSpecialitySpinner(activity));

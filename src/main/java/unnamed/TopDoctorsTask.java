@@ -29,7 +29,7 @@ public class TopDoctorsTask implements ResponseHandler {
     }
 
     @Override
-    public void onError(int code) {
+    public void onStart(int code) {
         // Only logs here; no progress UI is shown.
         Log.d("HealthApp", fragment.getLogTag() + ": Fetch top doctor Async task started...");
     }

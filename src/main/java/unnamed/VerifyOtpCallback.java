@@ -35,7 +35,7 @@ class VerifyOtpCallback implements ResponseHandler{
      * Hides the keyboard and shows a non-cancelable dialog; the finally in onResult dismisses it.
      */
     @Override
-    public void onError(int errorCode) {
+    public void onStart(int code) {
 
         //Hiding virtual keyboard
         AppUtils.hideKeyboard(owner.hostActivity, owner.otpEditText);

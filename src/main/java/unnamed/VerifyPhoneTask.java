@@ -33,7 +33,7 @@ public class VerifyPhoneTask implements ResponseHandler {
     }
 
     @Override
-    public void onError(int error) {
+    public void onStart(int code) {
         // Hides the keyboard and shows a progress dialog that onResult dismisses on every outcome.
         AppUtils.hideKeyboard(activity, AppointmentBookingActivity.getPhoneInput(activity));
         progressDialog = new ProgressDialog(activity);

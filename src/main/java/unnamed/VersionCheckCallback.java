@@ -35,7 +35,7 @@ class VersionCheckCallback implements ResponseHandler {
     }
 
     @Override
-    public void onError(int status) {
+    public void onStart(int code) {
         Log.d("1mg", "executeVersionContentRequest()");
         // This handler starts the loading state and creates the cities list. parseResponse adds to
         // that list, so this must run before it.

@@ -218,7 +218,7 @@ public class AppointmentBookingActivity extends ActionBarActivity {
         private final ArrayList<String> openDays = new ArrayList<>();
 
         @Override
-        public void onError(int code) {
+        public void onStart(int code) {
         }
 
         @Override
