@@ -83,7 +83,7 @@ public class AppUtils {
 		// The current time is formatted and then parsed again so that it lands on the same base
 		// date as the parsed slot times. Only time of day is then compared.
 		String currentTimeStr = timeFormat.format(currentTime);
-		HashMap<String,Doctor> doctors = view.getDoctors();
+		HashMap<String,Doctor> doctors = view.getLocations();
 		ArrayList<String> docIds = new ArrayList<String>(doctors.keySet());
 		for(int i=0; i<docIds.size(); i++){
 			Doctor doctor = doctors.get(docIds.get(i));
@@ -106,7 +106,7 @@ public class AppUtils {
 						// Both comparisons are strict, so at exactly the start or end minute the
 						// slot does not count as open.
 						if (current.after(start) && current.before(end)) {
-							return doctor.getName();
+							return doctor.getLocationId();
 						}
 					}catch(NullPointerException e){
 						e.printStackTrace();
@@ -225,19 +225,19 @@ public class AppUtils {
 	}
 
 	public static void showRating(ImageView imageView, TextView textView,
-			City city) {
-		String cityName = city.getCityName();
-		int cityId = city.getCityId();
-		float rating = Float.parseFloat(cityName);
-		if (cityId > 1) {
-			textView.setText(rating + " ( " + cityId + " Feedbacks )");
-		} else if (cityId == 0) {
+			City ratingSummary) {
+		String ratingText = ratingSummary.getRating();
+		int ratingCount = ratingSummary.getRatingCount();
+		float rating = Float.parseFloat(ratingText);
+		if (ratingCount > 1) {
+			textView.setText(rating + " ( " + ratingCount + " Feedbacks )");
+		} else if (ratingCount == 0) {
 			textView.setText(rating + " ( No Feedback )");
 		} else {
-			textView.setText(rating + " ( " + cityId + " Feedback )");
+			textView.setText(rating + " ( " + ratingCount + " Feedback )");
 		}
 
-		if (cityId == 0) {
+		if (ratingCount == 0) {
 			imageView.setImageResource(R.drawable.ic_rating0);
 		} else if (rating >= 0 && rating <= 1) {
 			imageView.setImageResource(R.drawable.ic_rating1);

@@ -26,14 +26,14 @@ class BookAppointmentClickListener implements View.OnClickListener {
             ((DoctorDetailActivity) adapter.locationList.activity).bookAppointment(adapter.locationList.filterId,
                     adapter.locationList.filterName,
                     adapter.locationList.filterValue,
-                    location.getName(),
-                    location.getSpeciality(),
-                    location.getAbout(),
+                    location.getLocationId(),
+                    location.getLocationName(),
+                    location.getAddress(),
                     location.getLatitude() + "," + location.getLongitude());
         } else if (adapter.locationList.activityName.equals(DoctorMapAndListViewActivity.class.getSimpleName())) {
             ((DoctorMapAndListViewActivity) adapter.locationList.activity).bookAppointment(adapter.locationList.filterId,
                     adapter.locationList.filterName,
-                    adapter.locationList.filterValue, location.getName(), location.getSpeciality(), location.getAbout(), location.getLatitude() + "," + location.getLongitude());
+                    adapter.locationList.filterValue, location.getLocationId(), location.getLocationName(), location.getAddress(), location.getLatitude() + "," + location.getLongitude());
         }
     }
 }

@@ -35,7 +35,7 @@ class BookAppointmentListener implements View.OnClickListener {
         // One entry books that slot directly and passes the location as "lat,lng", so 28.5 and
         // 77.2 give "28.5,77.2". Several entries pass the whole map. An empty list does nothing.
         if (slotList.size() == 1) {
-            ((DoctorMapAndListViewActivity) DoctorsListViewFragment.getHostActivity(adapter.fragment)).bookSlot(guid, locationId, doctorName, slot.getName(), slot.getSpeciality(), slot.getAbout(), slot.getLatitude() + "," + slot.getLongitude());
+            ((DoctorMapAndListViewActivity) DoctorsListViewFragment.getHostActivity(adapter.fragment)).bookSlot(guid, locationId, doctorName, slot.getLocationId(), slot.getLocationName(), slot.getAddress(), slot.getLatitude() + "," + slot.getLongitude());
         } else if (slotList.size() > 1) {
             ((DoctorMapAndListViewActivity) DoctorsListViewFragment.getHostActivity(adapter.fragment)).bookSlots(guid, locationId, doctorName, slotMap);
         }

@@ -4,33 +4,33 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Serializable city record. count is stored but has no getter here.
+ * Serializable rating summary. reviewCount is stored but has no getter here.
  */
 public class City implements Serializable {
-    private final int cityId;
-    private final String cityName;
-    private final int count;
+    private final int ratingCount;
+    private final String rating;
+    private final int reviewCount;
     private HashMap<String, String> attributes;
 
-    public City(int cityId, String cityName, int count, HashMap<String, String> attributes) {
-        this.cityId = cityId;
-        this.cityName   = cityName;
-        this.count      = count;
+    public City(int ratingCount, String rating, int reviewCount, HashMap<String, String> attributes) {
+        this.ratingCount = ratingCount;
+        this.rating     = rating;
+        this.reviewCount = reviewCount;
         this.attributes = attributes;
     }
 
-    public String getCityName() {
-        return cityName;
+    public String getRating() {
+        return rating;
     }
 
     /**
-     * Returns the stored map itself, so edits change this city.
+     * Returns the stored map itself, so edits change this summary.
      */
     public HashMap<String, String> getAttributes() {
         return attributes;
     }
 
-    public int getCityId() {
-        return cityId;
+    public int getRatingCount() {
+        return ratingCount;
     }
 }

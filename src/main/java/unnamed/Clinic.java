@@ -3,28 +3,28 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Serializable along with its City; label and url are fixed at construction.
+ * Serializable along with its City; comment and userName are fixed at construction.
  */
 public class Clinic implements Serializable {
-    private final City city;
-    private final String label;
-    private final String url;
+    private final City rating;
+    private final String comment;
+    private final String userName;
 
-    public Clinic(City city, String label, String url) {
-        this.city = city;
-        this.label = label;
-        this.url = url;
+    public Clinic(City rating, String comment, String userName) {
+        this.rating = rating;
+        this.comment = comment;
+        this.userName = userName;
     }
 
-    public City getCity() {
-        return city;
+    public City getRating() {
+        return rating;
     }
 
-    public String getLabel() {
-        return label;
+    public String getComment() {
+        return comment;
     }
 
-    public String getUrl() {
-        return url;
+    public String getUserName() {
+        return userName;
     }
 }

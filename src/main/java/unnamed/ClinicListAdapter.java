@@ -106,19 +106,19 @@ public class ClinicListAdapter extends BaseAdapter {
         // The click listener is cleared and a fresh pager adapter is set on every bind. A recycled
         // holder may still carry another clinic's.
         holder.pager.setOnClickListener(null);
-        holder.pager.setAdapter(new HospitalImagePagerAdapter(activity,clinic.getLanguages(), AllClinicsListActivity.getImageLoader(activity)));
+        holder.pager.setAdapter(new HospitalImagePagerAdapter(activity,clinic.getImageUrls(), AllClinicsListActivity.getImageLoader(activity)));
 
         holder.pagerIndicator.setViewPager(holder.pager);
 
-        holder.addressTitle.setText(clinic.getSpeciality());
+        holder.addressTitle.setText(clinic.getLocationName());
 
-        // The about text is hidden when it is empty or is the literal string "null".
-        if(clinic.getAbout().equalsIgnoreCase("null")||clinic.getAbout().isEmpty()){
+        // The address is hidden when it is empty or is the literal string "null".
+        if(clinic.getAddress().equalsIgnoreCase("null")||clinic.getAddress().isEmpty()){
             holder.addressSubtitle.setVisibility(View.GONE);
         }
         else{
             holder.addressSubtitle.setVisibility(View.VISIBLE);
-            holder.addressSubtitle.setText(clinic.getAbout());
+            holder.addressSubtitle.setText(clinic.getAddress());
         }
 
         if(clinic.getTimings().isEmpty()){

@@ -10,50 +10,50 @@ import java.util.LinkedHashMap;
  * fails at runtime.
  */
 public class Doctor implements Serializable {
-    private String  name;
+    private String  locationId;
     private String  title;
     private Integer fees;
-    private String  speciality;
+    private String  locationName;
     private Boolean available;
-    private int     rating;
+    private int     latLonVerified;
     private String  photo;
     private double  latitude;
     private double  longitude;
     private HashMap<String, ArrayList<TimeSlot>> slots;
-    private final String about;
+    private final String address;
     private LinkedHashMap<String, ArrayList<String>> timings;
-    private final ArrayList<String> languages;
+    private final ArrayList<String> imageUrls;
     private final String hospital;
     private final String area;
 
-    public Doctor(String name, String title, Integer fees, String speciality, Boolean available, int rating, String photo, double latitude, double longitude, HashMap<String, ArrayList<TimeSlot>> slots, String about, LinkedHashMap<String, ArrayList<String>> timings, ArrayList<String> languages, String hospital, String area) {
-        this.name = name;
+    public Doctor(String locationId, String title, Integer fees, String locationName, Boolean available, int latLonVerified, String photo, double latitude, double longitude, HashMap<String, ArrayList<TimeSlot>> slots, String address, LinkedHashMap<String, ArrayList<String>> timings, ArrayList<String> imageUrls, String hospital, String area) {
+        this.locationId = locationId;
         this.title = title;
         this.fees = fees;
-        this.speciality = speciality;
+        this.locationName = locationName;
         this.available = available;
-        this.rating = rating;
+        this.latLonVerified = latLonVerified;
         this.photo = photo;
         this.latitude = latitude;
         this.longitude = longitude;
         this.slots = slots;
-        this.about = about;
+        this.address = address;
         this.timings = timings;
-        this.languages = languages;
+        this.imageUrls = imageUrls;
         this.hospital = hospital;
         this.area = area;
     }
 
-    public String getName() {
-        return name;
+    public String getLocationId() {
+        return locationId;
     }
 
-    public String getSpeciality() {
-        return speciality;
+    public String getLocationName() {
+        return locationName;
     }
 
-    public int getRating() {
-        return rating;
+    public int getLatLonVerified() {
+        return latLonVerified;
     }
 
     public double getLatitude() {
@@ -76,16 +76,16 @@ public class Doctor implements Serializable {
         return slots.get(key) ;
     }
 
-    public String getAbout() {
-        return about;
+    public String getAddress() {
+        return address;
     }
 
     public LinkedHashMap<String, ArrayList<String>> getTimings() {
         return timings;
     }
 
-    public ArrayList<String> getLanguages() {
-        return languages;
+    public ArrayList<String> getImageUrls() {
+        return imageUrls;
     }
 
     /**

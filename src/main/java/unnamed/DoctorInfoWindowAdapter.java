@@ -45,7 +45,7 @@ public class DoctorInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                         ": Rs " + fragment.getMarkerData().getFees() + "\n"
         );
 
-        AppUtils.showRating(rating_icon, rating, doctorData.getAddress());
+        AppUtils.showRating(rating_icon, rating, doctorData.getRating());
         return v;
     }
 

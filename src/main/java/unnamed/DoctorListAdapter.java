@@ -58,7 +58,7 @@ public class DoctorListAdapter extends BaseAdapter {
         if (!searchRequest.isEnabled()) {
         }
 
-        DoctorInfo query = searchRequest.getQuery();
+        DoctorInfo query = searchRequest.getDoctorInfo();
 
         holder.name.setText(query.getDoctorName());
 
@@ -67,8 +67,8 @@ public class DoctorListAdapter extends BaseAdapter {
         String speciality = query.getSpeciality();
         holder.specialityText.setText("Specializes in " + speciality);
 
-        // The badge and the book button both follow isSortByDistance().
-        boolean verifiedDoctor = searchRequest.isSortByDistance();
+        // The badge and the book button both follow isVerified().
+        boolean verifiedDoctor = searchRequest.isVerified();
         if (verifiedDoctor) {
             holder.certifiedImage.setVisibility(View.VISIBLE);
             holder.certifiedImage.setImageResource(R.drawable.verified_icon);
@@ -89,9 +89,9 @@ public class DoctorListAdapter extends BaseAdapter {
         String imgUrl = query.getPhoto();
         ImageLoader.getInstance().displayImage(imgUrl, holder.docImage, DoctorsListViewFragment.getPlaceholder(fragment));
 
-        AppUtils.showRating(holder.ratingIcon, holder.reviewText, searchRequest.getAddress());
+        AppUtils.showRating(holder.ratingIcon, holder.reviewText, searchRequest.getRating());
 
-        LinkedHashMap<String, Doctor> map = searchRequest.getDoctors();
+        LinkedHashMap<String, Doctor> map = searchRequest.getLocations();
         ArrayList<Doctor> slotList = new ArrayList<>(map.values());
         int fees = 0;
         boolean textVisibility = false;
@@ -112,13 +112,13 @@ public class DoctorListAdapter extends BaseAdapter {
             if (DoctorsListViewFragment.hasAvailableSlot(fragment, slotList) && verifiedDoctor) {
                 textVisibility = true;
             }
-            String hospProLoc = doctor.getSpeciality();
+            String hospProLoc = doctor.getLocationName();
             holder.hospitalNameText.setText(hospProLoc);
-            String finAddress = doctor.getAbout();
-            // getAbout() must not be null. A "null" text or an empty one hides the area line.
+            String finAddress = doctor.getAddress();
+            // getAddress() must not be null. A "null" text or an empty one hides the area line.
             if (!finAddress.equalsIgnoreCase("null") && !finAddress.isEmpty()) {
                 holder.hospitalAreaText.setVisibility(View.VISIBLE);
-                holder.hospitalAreaText.setText(doctor.getAbout());
+                holder.hospitalAreaText.setText(doctor.getAddress());
             } else {
                 holder.hospitalAreaText.setVisibility(View.GONE);
             }

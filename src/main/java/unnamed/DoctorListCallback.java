@@ -76,7 +76,7 @@ public class DoctorListCallback implements ResponseHandler {
         JSONArray vdpl = doctor.getJSONArray("valid_doctor_practice_locations");
         for (int k = 0; k < vdpl.length(); k++) {
             Doctor location = parseLocation(vdpl.getJSONObject(k));
-            locations.put(location.getName(), location);
+            locations.put(location.getLocationId(), location);
         }
         HashMap<String, String> otherRatings = new HashMap<>();
         JSONArray ratings = doctor.getJSONArray("other_ratings");
@@ -88,9 +88,9 @@ public class DoctorListCallback implements ResponseHandler {
     }
 
     /**
-     * A practice location as the app's Doctor record: name = id, speciality = location name,
-     * about = address, slots by weekday, timings as day -> ["10:00 AM - 01:00 PM"], languages =
-     * the hospital's image urls, area = locality. A null fee gives -1 and a missing position -1,-1.
+     * A practice location as the app's Doctor record: slots by weekday, timings as day ->
+     * ["10:00 AM - 01:00 PM"], the hospital's image urls, area = locality. A null fee gives -1 and a
+     * missing position -1,-1.
      */
     public static Doctor parseLocation(JSONObject location) throws JSONException {
         int fees = location.isNull("fees") ? -1 : location.getInt("fees");

@@ -24,9 +24,9 @@ class DoctorLocationClickListener implements View.OnClickListener {
         // activity must be of the matched class, or the cast fails. Coordinates go as one
         // "lat,lng" string: 12.97 and 77.59 become "12.97,77.59".
         if (this.parent.locationList.screenName.equals(DoctorDetailActivity.class.getSimpleName())) {
-            ((DoctorDetailActivity) this.parent.locationList.activity).onLocationSelected(this.parent.locationList.category, this.parent.locationList.action, this.parent.locationList.label, this.location.getName(), this.location.getSpeciality(), this.location.getAbout(), this.location.getLatitude() + "," + this.location.getLongitude());
+            ((DoctorDetailActivity) this.parent.locationList.activity).onLocationSelected(this.parent.locationList.category, this.parent.locationList.action, this.parent.locationList.label, this.location.getLocationId(), this.location.getLocationName(), this.location.getAddress(), this.location.getLatitude() + "," + this.location.getLongitude());
         } else if (this.parent.locationList.screenName.equals(DoctorMapAndListViewActivity.class.getSimpleName())) {
-            ((DoctorMapAndListViewActivity) this.parent.locationList.activity).onLocationSelected(this.parent.locationList.category, this.parent.locationList.action, this.parent.locationList.label, this.location.getName(), this.location.getSpeciality(), this.location.getAbout(), this.location.getLatitude() + "," + this.location.getLongitude());
+            ((DoctorMapAndListViewActivity) this.parent.locationList.activity).onLocationSelected(this.parent.locationList.category, this.parent.locationList.action, this.parent.locationList.label, this.location.getLocationId(), this.location.getLocationName(), this.location.getAddress(), this.location.getLatitude() + "," + this.location.getLongitude());
         }
 
     }

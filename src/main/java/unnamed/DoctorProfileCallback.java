@@ -39,8 +39,8 @@ public class DoctorProfileCallback implements ResponseHandler {
                 return ResultCode.SERVER_ERROR;
             }
             SearchRequest doctorData = DoctorListCallback.parseDoctor(doctor);
-            profile = new SearchResponse(doctorData.getQuery(), doctorData.getDoctors(), doctorData.getSpecialties(), null, null,
-                    1, doctorData.getDoctors().size(), doctorData.getAddress(), new ArrayList<Clinic>());
+            profile = new SearchResponse(doctorData.getDoctorInfo(), doctorData.getLocations(), doctorData.getSpecialties(), null, null,
+                    1, doctorData.getLocations().size(), doctorData.getRating(), new ArrayList<Clinic>());
             return ResultCode.SUCCESS;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -20,11 +20,11 @@ public class ExpandCollapseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!DoctorDetailActivity.getRatingDetailsLayout(this.activity).isShown()) {
-            AppUtils.sendEventWithResIds(this.activity, R.string.doctor_detail_page_category, R.string.expand_action, DoctorDetailActivity.getDoctorProfile(this.activity).getQuery().getDoctorName(), 1);
+            AppUtils.sendEventWithResIds(this.activity, R.string.doctor_detail_page_category, R.string.expand_action, DoctorDetailActivity.getDoctorProfile(this.activity).getDoctorInfo().getDoctorName(), 1);
             DoctorDetailActivity.getRatingDetailsLayout(this.activity).setVisibility(View.VISIBLE);
             this.ratingText.setText("-");
         } else {
-            AppUtils.sendEventWithResIds(this.activity, R.string.doctor_detail_page_category, R.string.collapse_action, DoctorDetailActivity.getDoctorProfile(this.activity).getQuery().getDoctorName(), 1);
+            AppUtils.sendEventWithResIds(this.activity, R.string.doctor_detail_page_category, R.string.collapse_action, DoctorDetailActivity.getDoctorProfile(this.activity).getDoctorInfo().getDoctorName(), 1);
             DoctorDetailActivity.getRatingDetailsLayout(this.activity).setVisibility(View.GONE);
             this.ratingText.setText("+");
         }

@@ -40,17 +40,15 @@ class PracticeLocationAdapter extends BaseAdapter {
             LayoutInflater inflater = this.locationList.activity.getLayoutInflater();
             view = inflater.inflate(R.layout.prac_loc_list_item, null);
         }
-        // For each entry, getSpeciality() fills the location name and getAbout() fills the
-        // address.
         Doctor practiceLocation = locationList.locations.get(position);
 
         TextView practiceLocationName = (TextView) view.findViewById(R.id.pl_name);
         practiceLocationName.setTypeface(this.locationList.typeface);
-        practiceLocationName.setText(practiceLocation.getSpeciality());
+        practiceLocationName.setText(practiceLocation.getLocationName());
 
         TextView practiceLocationAddress = (TextView) view.findViewById(R.id.pl_address);
         practiceLocationAddress.setTypeface(this.locationList.typeface);
-        practiceLocationAddress.setText(practiceLocation.getAbout());
+        practiceLocationAddress.setText(practiceLocation.getAddress());
 
         TextView practiceLocationFees = (TextView) view.findViewById(R.id.pl_fees);
         practiceLocationFees.setTypeface(this.locationList.typeface);

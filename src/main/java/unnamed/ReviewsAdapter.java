@@ -52,9 +52,9 @@ class ReviewsAdapter extends BaseAdapter {
         }
 
         Clinic review = (Clinic) this.getItem(position);
-        holder.nameView.setText(review.getUrl());
-        holder.ratingView.setText(review.getCity().getCityName() + "/5");
-        holder.commentView.setText(review.getLabel());
+        holder.nameView.setText(review.getUserName());
+        holder.ratingView.setText(review.getRating().getRating() + "/5");
+        holder.commentView.setText(review.getComment());
         this.bindRatingLabel(holder.cleanlinessPreview, R.string.reviews_clenliness, review);
         this.bindRatingLabel(holder.staffPreview, R.string.reviews_staff, review);
         this.bindRatingLabel(holder.diagnosisPreview, R.string.reviews_diagnosis, review);
@@ -118,7 +118,7 @@ class ReviewsAdapter extends BaseAdapter {
      * NumberFormatException.
      */
     private int getRatingPercent(String ratingType, Clinic review) {
-        String value = (String) review.getCity().getAttributes().get(ratingType);
+        String value = (String) review.getRating().getAttributes().get(ratingType);
         if (value != null && !value.isEmpty() && !value.equalsIgnoreCase("null")) {
             return (int) (Float.parseFloat(value) * 100.0F / 5.0F);
         } else {

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
- * Holds one search's inputs. The maps and lists are stored by reference, so later edits by the
+ * One doctor of a result list. The maps and lists are stored by reference, so later edits by the
  * caller show up here.
  */
 public class SearchRequest {
-    private DoctorInfo query;
-    private LinkedHashMap<String, Doctor> doctors;
+    private DoctorInfo doctorInfo;
+    private LinkedHashMap<String, Doctor> locations;
     private final ArrayList<Specialty> specialties;
-    private final City      address;
+    private final City      rating;
     /**
      * No constructor argument or setter changes this, so it always stays AVAILABLE_NOW.
      */
@@ -20,22 +20,22 @@ public class SearchRequest {
      * No setter exists in this class, so isEnabled always returns false.
      */
     private boolean enabled = false;
-    private boolean sortByDistance = false;
+    private boolean verified = false;
 
-    public SearchRequest(DoctorInfo query, LinkedHashMap<String, Doctor> doctors, ArrayList<Specialty> specialties, City address, boolean sortByDistance) {
-        this.query = query;
-        this.doctors = doctors;
+    public SearchRequest(DoctorInfo doctorInfo, LinkedHashMap<String, Doctor> locations, ArrayList<Specialty> specialties, City rating, boolean verified) {
+        this.doctorInfo = doctorInfo;
+        this.locations = locations;
         this.specialties = specialties;
-        this.address = address;
-        this.sortByDistance = sortByDistance;
+        this.rating = rating;
+        this.verified = verified;
     }
 
-    public DoctorInfo getQuery() {
-        return this.query;
+    public DoctorInfo getDoctorInfo() {
+        return this.doctorInfo;
     }
 
-    public LinkedHashMap<String, Doctor> getDoctors() {
-        return this.doctors;
+    public LinkedHashMap<String, Doctor> getLocations() {
+        return this.locations;
     }
 
     public boolean isEnabled() {
@@ -46,11 +46,11 @@ public class SearchRequest {
         return this.specialties;
     }
 
-    public City getAddress() {
-        return address;
+    public City getRating() {
+        return rating;
     }
 
-    public boolean isSortByDistance() {
-        return sortByDistance;
+    public boolean isVerified() {
+        return verified;
     }
 }

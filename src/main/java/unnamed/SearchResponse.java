@@ -8,8 +8,8 @@ import java.util.HashMap;
  * construction.
  */
 public class SearchResponse {
-    private DoctorInfo                query;
-    private HashMap<String, Doctor>   doctors;
+    private DoctorInfo                doctorInfo;
+    private HashMap<String, Doctor>   locations;
     private ArrayList<Specialty>      specialties;
     /**
      * highlights and extras are stored but have no getters in this class.
@@ -18,23 +18,23 @@ public class SearchResponse {
     private ArrayList<Object>         extras;
     private final int page;
     private final int pageSize;
-    private City    address;
-    private ArrayList<Clinic> clinics;
+    private City    rating;
+    private ArrayList<Clinic> reviews;
 
-    public SearchResponse(DoctorInfo query, HashMap<String, Doctor> doctors, ArrayList<Specialty> specialties, ArrayList<Highlight> highlights, ArrayList<Object> extras, int page, int pageSize, City address, ArrayList<Clinic> clinics) {
-        this.query = query;
-        this.doctors = doctors;
+    public SearchResponse(DoctorInfo doctorInfo, HashMap<String, Doctor> locations, ArrayList<Specialty> specialties, ArrayList<Highlight> highlights, ArrayList<Object> extras, int page, int pageSize, City rating, ArrayList<Clinic> reviews) {
+        this.doctorInfo = doctorInfo;
+        this.locations = locations;
         this.specialties = specialties;
         this.highlights = highlights;
         this.extras = extras;
         this.page = page;
         this.pageSize = pageSize;
-        this.address = address;
-        this.clinics = clinics;
+        this.rating = rating;
+        this.reviews = reviews;
     }
 
-    public DoctorInfo getQuery() {
-        return this.query;
+    public DoctorInfo getDoctorInfo() {
+        return this.doctorInfo;
     }
 
     public ArrayList<Specialty> getSpecialties()  {
@@ -44,8 +44,8 @@ public class SearchResponse {
     /**
      * Returns the stored map itself, so edits by the caller change this response.
      */
-    public HashMap<String, Doctor> getDoctors() {
-        return this.doctors;
+    public HashMap<String, Doctor> getLocations() {
+        return this.locations;
     }
 
     public int getPageSize() {
@@ -57,11 +57,11 @@ public class SearchResponse {
     }
 
 
-    public City getAddress() {
-        return address;
+    public City getRating() {
+        return rating;
     }
 
-    public ArrayList<Clinic> getClinics() {
-        return clinics;
+    public ArrayList<Clinic> getReviews() {
+        return reviews;
     }
 }

@@ -159,10 +159,10 @@ public class TopDoctorsTask implements ResponseHandler {
                     // If a rating_type repeats, its last value wins.
                     other_ratings.put(key, value);
                 }
-                City address = new City(total_ratings, end_user_rating, total_reviews, other_ratings);
+                City rating = new City(total_ratings, end_user_rating, total_reviews, other_ratings);
 
                 SearchRequest searchRequest = new SearchRequest(doctorInfo, doctorLocations, null,
-                        address, false);
+                        rating, false);
                 doctors.add(searchRequest);
             }
 

@@ -100,21 +100,21 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
 
     public static void showProfile(DoctorDetailActivity a, SearchResponse profile) {
         a.profile = profile;
-        DoctorInfo info = profile.getQuery();
+        DoctorInfo info = profile.getDoctorInfo();
         a.setTitle(info.getDoctorName());
         ((TextView) a.findViewById(R.id.doctor_name)).setText(info.getDoctorName());
         ((TextView) a.findViewById(R.id.doctor_speciality)).setText(info.getSpeciality());
         ((TextView) a.findViewById(R.id.doctor_qualification)).setText(info.getQualification());
         ImageLoader.getInstance().displayImage(info.getPhoto(), (ImageView) a.findViewById(R.id.doctor_photo));
-        AppUtils.showRating((ImageView) a.findViewById(R.id.rating_icon), (TextView) a.findViewById(R.id.rating_text), profile.getAddress());
-        a.bindSubRatings(a.ratingDetails, profile.getAddress().getAttributes());
+        AppUtils.showRating((ImageView) a.findViewById(R.id.rating_icon), (TextView) a.findViewById(R.id.rating_text), profile.getRating());
+        a.bindSubRatings(a.ratingDetails, profile.getRating().getAttributes());
 
         ViewGroup container = (ViewGroup) a.findViewById(R.id.practice_locations);
         container.removeAllViews();
-        PracticeLocationList list = new PracticeLocationList(a, profile.getDoctors().values(), info.getGuid(), info.getDoctorId(), info.getDoctorName());
+        PracticeLocationList list = new PracticeLocationList(a, profile.getLocations().values(), info.getGuid(), info.getDoctorId(), info.getDoctorName());
         container.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, a.measureRows(list)));
-        if (!profile.getDoctors().isEmpty()) {
-            a.selectLocation(profile.getDoctors().values().iterator().next());
+        if (!profile.getLocations().isEmpty()) {
+            a.selectLocation(profile.getLocations().values().iterator().next());
         }
 
         SearchTask task = new SearchTask(a, new DoctorReviewsLoaderCallback(a));
@@ -139,7 +139,7 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
     }
 
     private void selectLocation(Doctor location) {
-        ((TextView) findViewById(R.id.selected_location)).setText(location.getSpeciality() + "\n" + location.getAbout());
+        ((TextView) findViewById(R.id.selected_location)).setText(location.getLocationName() + "\n" + location.getAddress());
         findViewById(R.id.show_on_map).setOnClickListener(new GoogleMapsClickListener(this, location));
         new ActionHost(this, new LatLng(location.getLatitude(), location.getLongitude())).bindDirections(findViewById(R.id.directions));
     }
@@ -172,11 +172,11 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
         for (int i = 0; i < reviews.size() && i < PREVIEW_REVIEWS; i++) {
             Clinic review = reviews.get(i);
             View row = a.getLayoutInflater().inflate(R.layout.review, preview, false);
-            ((TextView) row.findViewById(R.id.name)).setText(review.getUrl());
-            ((TextView) row.findViewById(R.id.user_rating)).setText(review.getCity().getCityName() + "/5");
-            ((TextView) row.findViewById(R.id.review_comment)).setText(review.getLabel());
+            ((TextView) row.findViewById(R.id.name)).setText(review.getUserName());
+            ((TextView) row.findViewById(R.id.user_rating)).setText(review.getRating().getRating() + "/5");
+            ((TextView) row.findViewById(R.id.review_comment)).setText(review.getComment());
             LinearLayout ratingContainer = (LinearLayout) row.findViewById(R.id.review_rating_container);
-            a.bindSubRatings(ratingContainer, review.getCity().getAttributes());
+            a.bindSubRatings(ratingContainer, review.getRating().getAttributes());
             ratingContainer.setVisibility(View.GONE);
             TextView toggle = (TextView) row.findViewById(R.id.less_more_toggle);
             toggle.setText(R.string.more);
@@ -191,8 +191,8 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
      * A tapped practice location becomes the one that the map and directions buttons lead to.
      */
     public void onLocationSelected(String guid, String doctorId, String doctorName, String locationId, String locationName, String address, String latLng) {
-        for (Doctor location : profile.getDoctors().values()) {
-            if (location.getName().equals(locationId)) {
+        for (Doctor location : profile.getLocations().values()) {
+            if (location.getLocationId().equals(locationId)) {
                 selectLocation(location);
             }
         }
@@ -212,7 +212,7 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
 
     public static void openGoogleMaps(DoctorDetailActivity a, Doctor location) {
         String point = location.getLatitude() + "," + location.getLongitude();
-        a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point + "(" + Uri.encode(location.getSpeciality()) + ")")));
+        a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point + "(" + Uri.encode(location.getLocationName()) + ")")));
     }
 
     /**
@@ -229,8 +229,8 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
      */
     public void showAllClinics(View view) {
         Intent intent = new Intent(this, AllClinicsListActivity.class);
-        intent.putExtra("Name", profile.getQuery().getDoctorName());
-        intent.putExtra("clinics", new ArrayList<>(profile.getDoctors().values()));
+        intent.putExtra("Name", profile.getDoctorInfo().getDoctorName());
+        intent.putExtra("clinics", new ArrayList<>(profile.getLocations().values()));
         startActivity(intent);
     }
 
@@ -246,7 +246,7 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
         a.reviewAfterLogin = false;
         Intent intent = new Intent(a, DoctorRatingActivity.class);
         intent.putExtra("guid", a.guid);
-        intent.putExtra("Name", a.profile.getQuery().getDoctorName());
+        intent.putExtra("Name", a.profile.getDoctorInfo().getDoctorName());
         a.startActivityForResult(intent, REQUEST_RATING);
     }
 

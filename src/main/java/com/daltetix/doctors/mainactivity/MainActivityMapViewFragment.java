@@ -89,7 +89,7 @@ public class MainActivityMapViewFragment extends Fragment {
             @Override
             public void onInfoWindowClick(Marker marker) {
                 startActivity(new Intent(getActivity(), DoctorDetailActivity.class)
-                        .putExtra("Guid", ((SearchRequest) markerData.getDataReference().get()).getQuery().getGuid()));
+                        .putExtra("Guid", ((SearchRequest) markerData.getDataReference().get()).getDoctorInfo().getGuid()));
             }
         });
         locationReceiver = new MapLocationChangeReceiver(this);
@@ -177,11 +177,11 @@ public class MainActivityMapViewFragment extends Fragment {
     public void updateMap() {
         refreshMarkers();
         for (SearchRequest doctor : searchResults) {
-            for (Doctor location : doctor.getDoctors().values()) {
+            for (Doctor location : doctor.getLocations().values()) {
                 if (location.getLatitude() == -1 && location.getLongitude() == -1)
                     continue;
                 clusterManager.addItem(new ClusterItem(new LatLng(location.getLatitude(), location.getLongitude()), doctor,
-                        doctor.getQuery().getDoctorName(), doctor.getQuery().getSpeciality() + ", " + location.getSpeciality(),
+                        doctor.getDoctorInfo().getDoctorName(), doctor.getDoctorInfo().getSpeciality() + ", " + location.getLocationName(),
                         location.getFees()));
             }
         }

@@ -60,7 +60,7 @@ public class DoctorsListViewFragment extends Fragment implements AbsListView.OnS
     }
 
     public static String getQualification(DoctorsListViewFragment f, SearchRequest doctor) {
-        return doctor.getQuery().getQualification();
+        return doctor.getDoctorInfo().getQualification();
     }
 
     public static DisplayImageOptions getPlaceholder(DoctorsListViewFragment f) {
@@ -106,6 +106,6 @@ public class DoctorsListViewFragment extends Fragment implements AbsListView.OnS
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SearchRequest doctor = (SearchRequest) adapter.getItem(position);
-        startActivity(new Intent(getActivity(), DoctorDetailActivity.class).putExtra("Guid", doctor.getQuery().getGuid()));
+        startActivity(new Intent(getActivity(), DoctorDetailActivity.class).putExtra("Guid", doctor.getDoctorInfo().getGuid()));
     }
 }
