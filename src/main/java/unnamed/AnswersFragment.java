@@ -33,7 +33,7 @@ public class AnswersFragment extends Fragment implements AbsListView.OnScrollLis
     int pageNo;
     AnswersAdapter adapter;
     boolean loadMore = true;
-    View emptyView;
+    View footerView;
     private TextView messageView;
 
     public static AnswersFragment newInstance(Bundle question) {
@@ -53,8 +53,8 @@ public class AnswersFragment extends Fragment implements AbsListView.OnScrollLis
         progressBar = view.findViewById(R.id.loading);
         messageView = (TextView) view.findViewById(R.id.message);
         ListView listView = (ListView) view.findViewById(R.id.list);
-        emptyView = inflater.inflate(R.layout.recommendations_footer, listView, false);
-        listView.addFooterView(emptyView, null, false);
+        footerView = inflater.inflate(R.layout.recommendations_footer, listView, false);
+        listView.addFooterView(footerView, null, false);
         adapter = new AnswersAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);

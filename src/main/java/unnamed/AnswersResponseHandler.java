@@ -112,9 +112,9 @@ class AnswersResponseHandler implements ResponseHandler {
                     // its text and spinner.
                     if (answers == null || answers.isEmpty()) {
                         owner.loadMore = false;
-                        owner.emptyView.setVisibility(View.GONE);
-                        owner.emptyView.findViewById(R.id.textView1).setVisibility(View.GONE);
-                        owner.emptyView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                        owner.footerView.setVisibility(View.GONE);
+                        owner.footerView.findViewById(R.id.textView1).setVisibility(View.GONE);
+                        owner.footerView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                     }
                     break;
                 case NO_NETWORK:

@@ -15,7 +15,7 @@ public class BeFirstToReviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DoctorDetailActivity.setLoggedInAndSucceeded(this.activity, true);
+        DoctorDetailActivity.setReviewAfterLogin(this.activity, true);
         AppUtils.sendEventWithResIds(this.activity,  R.string.doctor_detail_page_category, R.string.be_the_first_to_review_action, DoctorDetailActivity.getDoctorProfile(this.activity).getDoctorInfo().getDoctorName(), 1);
         if (DoctorDetailActivity.hasUserSession(this.activity)) {
             DoctorDetailActivity.openWriteReview(this.activity);

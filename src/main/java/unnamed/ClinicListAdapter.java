@@ -106,7 +106,7 @@ public class ClinicListAdapter extends BaseAdapter {
         // The click listener is cleared and a fresh pager adapter is set on every bind. A recycled
         // holder may still carry another clinic's.
         holder.pager.setOnClickListener(null);
-        holder.pager.setAdapter(new HospitalImagePagerAdapter(activity,clinic.getImageUrls(), AllClinicsListActivity.getImageLoader(activity)));
+        holder.pager.setAdapter(new HospitalImagePagerAdapter(activity,clinic.getImageUrls(), AllClinicsListActivity.getImageOptions(activity)));
 
         holder.pagerIndicator.setViewPager(holder.pager);
 

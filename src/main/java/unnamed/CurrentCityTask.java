@@ -21,15 +21,15 @@ public class CurrentCityTask implements ResponseHandler {
     final SearchActivity activity;
     final TextView cityView;
     final ProgressBar progressBar;
-    final String tag;
+    final String coordinates;
     String locality;
     String city;
 
-    public CurrentCityTask(SearchActivity activity, TextView url, ProgressBar view, String tag) {
+    public CurrentCityTask(SearchActivity activity, TextView cityView, ProgressBar progressBar, String coordinates) {
         this.activity = activity;
-        this.cityView = url;
-        this.progressBar = view;
-        this.tag = tag;
+        this.cityView = cityView;
+        this.progressBar = progressBar;
+        this.coordinates = coordinates;
         // Both start empty, so a reply with no matching components still reports SUCCESS, with
         // empty strings.
         this.locality = "";
@@ -60,7 +60,7 @@ public class CurrentCityTask implements ResponseHandler {
                     break;
                 case SUCCESS:
                     Log.d("1mg", SearchActivity.getLogTag(activity) + ": getCurrentCityTask | city: " + this.city + ", locality: " + this.locality);
-                    SearchActivity.onCurrentLocationResolved(activity, city, locality, tag, 1);
+                    SearchActivity.onCurrentLocationResolved(activity, city, locality, coordinates, 1);
                     break;
                 case SERVER_ERROR:
                     Log.d("1mg", SearchActivity.getLogTag(activity) + ": getCurrentCityTask | Server Error");
@@ -85,20 +85,20 @@ public class CurrentCityTask implements ResponseHandler {
                 // Every result and component is scanned, so later matches overwrite earlier ones.
                 // The last sublocality_level_1 and the last locality found are the ones kept.
                 for (int i = 0; i < results.length(); i++) {
-                    JSONObject zero = results.getJSONObject(i);
-                    JSONArray address_components = zero.getJSONArray("address_components");
-                    for (int j = 0; j < address_components.length(); j++) {
-                        JSONObject zero2 = address_components.getJSONObject(j);
-                        JSONArray mtypes = zero2.getJSONArray("types");
-                        for (int typeIndex = 0; typeIndex < mtypes.length(); typeIndex++) {
-                            String Type = (String) mtypes.get(typeIndex);
-                            if (Type.equalsIgnoreCase("sublocality_level_1")) {
-                                locality = zero2.getString("long_name");
+                    JSONObject result = results.getJSONObject(i);
+                    JSONArray addressComponents = result.getJSONArray("address_components");
+                    for (int j = 0; j < addressComponents.length(); j++) {
+                        JSONObject component = addressComponents.getJSONObject(j);
+                        JSONArray types = component.getJSONArray("types");
+                        for (int typeIndex = 0; typeIndex < types.length(); typeIndex++) {
+                            String type = (String) types.get(typeIndex);
+                            if (type.equalsIgnoreCase("sublocality_level_1")) {
+                                locality = component.getString("long_name");
                                 // The break leaves only the types loop. A component listing both
                                 // types sets just the one that appears first.
                                 break;
-                            } else if (Type.equalsIgnoreCase("locality")) {
-                                city = zero2.getString("long_name");
+                            } else if (type.equalsIgnoreCase("locality")) {
+                                city = component.getString("long_name");
                                 break;
                             }
                         }

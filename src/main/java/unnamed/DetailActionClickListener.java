@@ -14,7 +14,7 @@ public class DetailActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DoctorDetailActivity.performDetailAction(this.activity);
+        DoctorDetailActivity.showAllReviews(this.activity);
     }
 
 }

@@ -8,42 +8,42 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import android.graphics.Bitmap;
 
 /**
- * Builds display options of fixed width, height and corner radius.
+ * Builds display options with fixed images shown while loading, for an empty url and on failure.
  */
 public class DisplayOptionsFactory {
 
-	private int width;
-	private int height;
-	private BitmapProcessor fallbackDisplayer;
-	private int cornerRadius;
+	private int loadingImage;
+	private int emptyUriImage;
+	private BitmapProcessor processor;
+	private int failImage;
 
-	public DisplayOptionsFactory(int _width, int _height, int _cornerRadius)
+	public DisplayOptionsFactory(int _loadingImage, int _emptyUriImage, int _failImage)
 	{
-		width = _width;
-		height = _height;
-		cornerRadius = _cornerRadius;
+		loadingImage = _loadingImage;
+		emptyUriImage = _emptyUriImage;
+		failImage = _failImage;
 	}
 	
 	/**
-	 * The fallback is used only when forRound is false. With the other constructor it stays null.
+	 * The processor is used only when forRound is false. With the other constructor it stays null.
 	 */
-	public DisplayOptionsFactory(int _width, int _height, int _cornerRadius, BitmapProcessor _fallback)
+	public DisplayOptionsFactory(int _loadingImage, int _emptyUriImage, int _failImage, BitmapProcessor _processor)
 	{
-		width = _width;
-		height = _height;
-		cornerRadius = _cornerRadius;
-		fallbackDisplayer = _fallback;
+		loadingImage = _loadingImage;
+		emptyUriImage = _emptyUriImage;
+		failImage = _failImage;
+		processor = _processor;
 	}
 	
 	public DisplayImageOptions createOptions(boolean forRound)
 	{
-		// The branches differ only in that the non-round one passes fallbackDisplayer to preProcessor and
+		// The branches differ only in that the non-round one passes processor to preProcessor and
 		// postProcessor.
 		return forRound ? 
 			new DisplayImageOptions.Builder()
-					.showImageOnLoading(width)
-					.showImageForEmptyUri(height)
-					.showImageOnFail(cornerRadius)
+					.showImageOnLoading(loadingImage)
+					.showImageForEmptyUri(emptyUriImage)
+					.showImageOnFail(failImage)
 					.cacheInMemory(true)
 					.cacheOnDisk(true)
 					.imageScaleType(ImageScaleType.EXACTLY)
@@ -52,13 +52,13 @@ public class DisplayOptionsFactory {
 					.build()
 			:
 			new DisplayImageOptions.Builder()
-					.showImageOnLoading(width)
-					.showImageForEmptyUri(height)
-					.showImageOnFail(cornerRadius)
+					.showImageOnLoading(loadingImage)
+					.showImageForEmptyUri(emptyUriImage)
+					.showImageOnFail(failImage)
 					.cacheInMemory(true)
 					.cacheOnDisk(true)
-					.preProcessor(fallbackDisplayer)
-					.postProcessor(fallbackDisplayer)
+					.preProcessor(processor)
+					.postProcessor(processor)
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.bitmapConfig(Bitmap.Config.ARGB_8888)
 					.displayer(new SimpleBitmapDisplayer())

@@ -87,7 +87,7 @@ public class DoctorListAdapter extends BaseAdapter {
         }
 
         String imgUrl = query.getPhoto();
-        ImageLoader.getInstance().displayImage(imgUrl, holder.docImage, DoctorsListViewFragment.getPlaceholder(fragment));
+        ImageLoader.getInstance().displayImage(imgUrl, holder.docImage, DoctorsListViewFragment.getImageOptions(fragment));
 
         AppUtils.showRating(holder.ratingIcon, holder.reviewText, searchRequest.getRating());
 
@@ -102,11 +102,11 @@ public class DoctorListAdapter extends BaseAdapter {
             fees = doctor.getFees();
             // Zero or negative fees hide the fee text.
             if (fees <= 0) {
-                holder.addressText.setVisibility(View.GONE);
+                holder.feesText.setVisibility(View.GONE);
             } else {
-                holder.addressText.setVisibility(View.VISIBLE);
+                holder.feesText.setVisibility(View.VISIBLE);
                 String dynamic = String.format(fragment.getResources().getString(R.string.consultation_text), fees);
-                holder.addressText.setText(dynamic);
+                holder.feesText.setText(dynamic);
             }
             // The book button needs an available slot and the same flag as the badge.
             if (DoctorsListViewFragment.hasAvailableSlot(fragment, slotList) && verifiedDoctor) {
@@ -124,8 +124,8 @@ public class DoctorListAdapter extends BaseAdapter {
             }
         } else {
             // With no entries the fee line stays hidden and the hospital name shows not_known.
-            holder.addressText.setVisibility(View.GONE);
-            holder.addressText.setText(fragment.getResources().getString(R.string.not_known));
+            holder.feesText.setVisibility(View.GONE);
+            holder.feesText.setText(fragment.getResources().getString(R.string.not_known));
             holder.hospitalNameText.setText(fragment.getResources().getString(R.string.not_known));
             holder.hospitalAreaText.setText("");
         }

@@ -22,7 +22,7 @@ class DoctorViewHolder {
     public TextView qualificationText;
     public TextView hospitalNameText;
     public TextView hospitalAreaText;
-    public TextView addressText;
+    public TextView feesText;
     public ImageView ratingIcon;
     public TextView reviewText;
     public Button bookButton;
@@ -59,8 +59,8 @@ class DoctorViewHolder {
         icon.setImageResource(R.drawable.ic_hospital);
         hospitalNameText = (TextView) view.findViewById(R.id.text1);
         hospitalAreaText = (TextView) view.findViewById(R.id.text2);
-        addressText = (TextView) view.findViewById(R.id.text);
-        addressText.setTypeface(DoctorsListViewFragment.getRegularTypeface(adapter.fragment));
+        feesText = (TextView) view.findViewById(R.id.text);
+        feesText.setTypeface(DoctorsListViewFragment.getRegularTypeface(adapter.fragment));
         hospitalNameText.setTypeface(DoctorsListViewFragment.getRegularTypeface(adapter.fragment));
         hospitalAreaText.setTypeface(DoctorsListViewFragment.getRegularTypeface(adapter.fragment));
         ratingIcon = (ImageView) convertView.findViewById(R.id.rating_icon);

@@ -10,11 +10,11 @@ public class ExpandCollapseClickListener implements View.OnClickListener {
 
     final DoctorDetailActivity activity;
 
-    final TextView ratingText;
+    final TextView expandToggle;
 
-    public ExpandCollapseClickListener(DoctorDetailActivity activity, TextView ratingText) {
+    public ExpandCollapseClickListener(DoctorDetailActivity activity, TextView expandToggle) {
         this.activity = activity;
-        this.ratingText = ratingText;
+        this.expandToggle = expandToggle;
     }
 
     @Override
@@ -22,11 +22,11 @@ public class ExpandCollapseClickListener implements View.OnClickListener {
         if (!DoctorDetailActivity.getRatingDetailsLayout(this.activity).isShown()) {
             AppUtils.sendEventWithResIds(this.activity, R.string.doctor_detail_page_category, R.string.expand_action, DoctorDetailActivity.getDoctorProfile(this.activity).getDoctorInfo().getDoctorName(), 1);
             DoctorDetailActivity.getRatingDetailsLayout(this.activity).setVisibility(View.VISIBLE);
-            this.ratingText.setText("-");
+            this.expandToggle.setText("-");
         } else {
             AppUtils.sendEventWithResIds(this.activity, R.string.doctor_detail_page_category, R.string.collapse_action, DoctorDetailActivity.getDoctorProfile(this.activity).getDoctorInfo().getDoctorName(), 1);
             DoctorDetailActivity.getRatingDetailsLayout(this.activity).setVisibility(View.GONE);
-            this.ratingText.setText("+");
+            this.expandToggle.setText("+");
         }
 
     }

@@ -18,9 +18,9 @@ class FilterApplyListener implements View.OnClickListener {
         // a DoctorMapAndListViewActivity, or the cast throws.
         owner.applied = true;
         owner.appliedDistance = owner.selectedDistance;
-        owner.appliedSort = owner.selectedSort;
+        owner.appliedFees = owner.selectedFees;
         DoctorMapAndListViewActivity activity = (DoctorMapAndListViewActivity) owner.activity;
-        activity.applyFilter(owner.selectedDistance, owner.selectedSort);
+        activity.applyFilter(owner.selectedDistance, owner.selectedFees);
         owner.dialog.dismiss();
     }
 }

@@ -20,13 +20,13 @@ public class FilterDialog implements RadioGroup.OnCheckedChangeListener {
     boolean applied;
     DistanceFilter selectedDistance;
     DistanceFilter appliedDistance;
-    DistanceBucket selectedSort;
-    DistanceBucket appliedSort;
+    DistanceBucket selectedFees;
+    DistanceBucket appliedFees;
 
     public FilterDialog(Activity activity, DistanceFilter distance, DistanceBucket fees) {
         this.activity = activity;
         appliedDistance = distance;
-        appliedSort = fees;
+        appliedFees = fees;
         View view = activity.getLayoutInflater().inflate(R.layout.filter_dialog, null);
         distanceGroup = addChoices(view, R.id.distance_group, R.array.list_distance_filters);
         feesGroup = addChoices(view, R.id.fees_group, R.array.list_fee_filters);
@@ -49,7 +49,7 @@ public class FilterDialog implements RadioGroup.OnCheckedChangeListener {
     /** Opens with the applied choices checked. */
     public void show() {
         distanceGroup.check(distanceGroup.getChildAt(appliedDistance.ordinal()).getId());
-        feesGroup.check(feesGroup.getChildAt(appliedSort.ordinal()).getId());
+        feesGroup.check(feesGroup.getChildAt(appliedFees.ordinal()).getId());
         dialog.show();
     }
 
@@ -59,7 +59,7 @@ public class FilterDialog implements RadioGroup.OnCheckedChangeListener {
         if (group == distanceGroup) {
             selectedDistance = DistanceFilter.values()[index];
         } else {
-            selectedSort = DistanceBucket.values()[index];
+            selectedFees = DistanceBucket.values()[index];
         }
     }
 }

@@ -14,10 +14,10 @@ public class FragmentRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Order matters: the fetch state is reset and the markers are redrawn before the new fetch
+        // Order matters: the fetch state is reset and the markers are cleared before the new fetch
         // starts.
         fragment.setFetchState(0);
-        fragment.refreshMarkers();
+        fragment.clearMarkers();
         fragment.fetchData(animate);
     }
 }

@@ -10,12 +10,12 @@ class ImageLoadListener implements ValueAnimator.AnimatorUpdateListener{
 
     final ContactsAdapter owner;
     final ImageView imageView;
-    final String imageUrl;
+    final String contactName;
 
-    ImageLoadListener(ContactsAdapter a, ImageView i, String url){
+    ImageLoadListener(ContactsAdapter a, ImageView i, String contactName){
         owner=a;
         imageView=i;
-        imageUrl=url;
+        this.contactName=contactName;
     }
 
     @Override
@@ -24,7 +24,7 @@ class ImageLoadListener implements ValueAnimator.AnimatorUpdateListener{
         // This runs on every frame whose fraction is in 0.4–0.6, so the image may be set more than
         // once.
         if (alpha >= 0.4f && alpha <= 0.6f){
-            owner.showContactImage(imageView, imageUrl);
+            owner.showContactImage(imageView, contactName);
         }
     }
 

@@ -21,9 +21,9 @@ public class MapLocationChangeReceiver extends BroadcastReceiver {
         GpsTracker gpsTracker = GpsTracker.getInstance(fragment.getHostActivity());
 
 
-        // Fetches only when a last known location exists and the fragment reports it is ready;
+        // Fetches only when a last known location exists and the fragment has fetched before;
         // otherwise the broadcast is dropped.
-        if (gpsTracker.getLastKnownLocation() != null && fragment.isLocationReady()) {
+        if (gpsTracker.getLastKnownLocation() != null && fragment.hasFetched()) {
             Log.d("HealthApp", fragment.getLogTag() + ": onReceive()fetching curr loc data");
             fragment.fetchData(false);
         }

@@ -53,15 +53,15 @@ public class ObjectSerializer {
 	 */
 	public static Object deserialize(String serializedBase64String) {
 		ByteArrayInputStream byteArrayInputStream;
-		ObjectInputStream objectOutputStream;
+		ObjectInputStream objectInputStream;
 		Object deserializedObject = null;
 		try {
 			// Null or empty input returns null. Decoding or class errors are also swallowed and
 			// give null.
 			if (serializedBase64String != null && serializedBase64String.length() != 0) {
 				byteArrayInputStream = new ByteArrayInputStream(fromHexString(serializedBase64String));
-				objectOutputStream = new ObjectInputStream(byteArrayInputStream);
-				deserializedObject = objectOutputStream.readObject();
+				objectInputStream = new ObjectInputStream(byteArrayInputStream);
+				deserializedObject = objectInputStream.readObject();
 			}
 		}
 		catch (Exception e) {

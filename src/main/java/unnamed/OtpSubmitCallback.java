@@ -93,7 +93,7 @@ public class OtpSubmitCallback implements ResponseHandler {
                     OTPVerificationActivity.getErrorTextView(activity).setVisibility(View.INVISIBLE);
                     progressDialog.dismiss();
                     // The activity receives this callback's own list, not a copy.
-                    OTPVerificationActivity.setOperators(activity,operators);
+                    OTPVerificationActivity.showCodeStep(activity,operators);
 
                     break;
             }

@@ -101,9 +101,9 @@ public class QuestionsResponseHandler implements ResponseHandler {
                     // its text and spinner.
                     if (questions == null || questions.isEmpty()) {
                         MyRecommendationsActivity.setLoadMore(activity, false);
-                        MyRecommendationsActivity.getEmptyView(activity).setVisibility(View.GONE);
-                        MyRecommendationsActivity.getEmptyView(activity).findViewById(R.id.textView1).setVisibility(View.GONE);
-                        MyRecommendationsActivity.getEmptyView(activity).findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                        MyRecommendationsActivity.getFooterView(activity).setVisibility(View.GONE);
+                        MyRecommendationsActivity.getFooterView(activity).findViewById(R.id.textView1).setVisibility(View.GONE);
+                        MyRecommendationsActivity.getFooterView(activity).findViewById(R.id.progress_bar).setVisibility(View.GONE);
                     }
                     break;
                 case NO_NETWORK:

@@ -15,7 +15,7 @@ public class RatingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DoctorDetailActivity.setLoggedInAndSucceeded(this.activity, true);
+        DoctorDetailActivity.setReviewAfterLogin(this.activity, true);
         AppUtils.sendEventWithResIds(this.activity, R.string.doctor_detail_page_category, R.string.ratings_clicked_action, DoctorDetailActivity.getDoctorProfile(this.activity).getDoctorInfo().getDoctorName(), 1);
         if (DoctorDetailActivity.hasUserSession(this.activity)) {
             DoctorDetailActivity.openWriteReview(this.activity);

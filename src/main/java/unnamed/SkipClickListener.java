@@ -14,8 +14,8 @@ class SkipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored while the startup handler is loading, so checkForUpdate runs only once it is idle.
-        if (!SplashActivity.getStartupHandler(adapter.activity).isLoading()) {
-            SplashActivity.getStartupHandler(adapter.activity).checkForUpdate();
+        if (!SplashActivity.getVersionManager(adapter.activity).isLoading()) {
+            SplashActivity.getVersionManager(adapter.activity).checkForUpdate();
         }
     }
 }

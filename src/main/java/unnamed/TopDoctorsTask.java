@@ -185,7 +185,7 @@ public class TopDoctorsTask implements ResponseHandler {
                 // showStatusOnSuccess is set.
                 if (fragment.showStatusOnSuccess) {
                     ((DoctorSearchActivity) fragment.getHostActivity())
-                            .setLoadingStatus(View.VISIBLE, fragment.statusTitle, fragment.statusMessage);
+                            .setLoadingStatus(View.VISIBLE, fragment.statusDone, fragment.statusMessage);
                 }
                 // Runs after setSearchResults, so the map is drawn from the new list.
                 fragment.updateMap();

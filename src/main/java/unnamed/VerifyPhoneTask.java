@@ -76,7 +76,7 @@ public class VerifyPhoneTask implements ResponseHandler {
                     // Dismissed before handing over. The finally block checks isShowing, so the
                     // dialog is not dismissed twice.
                     progressDialog.dismiss();
-                    AppointmentBookingActivity.onPhoneVerified(activity, phoneNumber, refresh, operators);
+                    AppointmentBookingActivity.showCodeStep(activity, phoneNumber, refresh, operators);
                     break;
                 case SERVER_ERROR:
                     Toast.makeText(activity, activity.getString(R.string.server_error_text), Toast.LENGTH_LONG).show();

@@ -125,16 +125,16 @@ class VersionCheckCallback implements ResponseHandler {
                 case SERVER_ERROR:
                     // Same rule as above: at most one error dialog is showing at a time.
                     if (manager.dialog == null)
-                        manager.showForceUpdate(R.string.server_error_title, R.string.server_error_message);
+                        manager.showRetryDialog(R.string.server_error_title, R.string.server_error_message);
                     else if (!manager.dialog.isShowing())
-                        manager.showForceUpdate(R.string.server_error_title, R.string.server_error_message);
+                        manager.showRetryDialog(R.string.server_error_title, R.string.server_error_message);
                     break;
 
                 case NO_NETWORK:
                     if (manager.dialog == null)
-                        manager.showForceUpdate(R.string.network_error_text, R.string.network_error_message);
+                        manager.showRetryDialog(R.string.network_error_text, R.string.network_error_message);
                     else if (!manager.dialog.isShowing())
-                        manager.showForceUpdate(R.string.network_error_text, R.string.network_error_message);
+                        manager.showRetryDialog(R.string.network_error_text, R.string.network_error_message);
                     break;
             }
         } catch (Exception e) {

@@ -97,7 +97,7 @@ public class VersionManager {
      * Retry-only dialog for server and network errors: the later button is hidden and the main
      * button sends the check again.
      */
-    void showForceUpdate(int title_id, int message_id) {
+    void showRetryDialog(int title_id, int message_id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The content frame is passed as parent with attach false so layout params apply without
         // adding the view.

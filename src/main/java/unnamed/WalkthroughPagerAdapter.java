@@ -59,7 +59,7 @@ public class WalkthroughPagerAdapter extends PagerAdapter {
 
         // The enabled state is read only once, when the page is built. The click listeners check
         // isLoading again, so a press while loading still does nothing.
-        if (SplashActivity.getStartupHandler(activity).isLoading()) {
+        if (SplashActivity.getVersionManager(activity).isLoading()) {
             skipTextView.setEnabled(false);
             doneButton.setEnabled(false);
         } else {

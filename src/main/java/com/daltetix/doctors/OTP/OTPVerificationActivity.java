@@ -68,7 +68,7 @@ public class OTPVerificationActivity extends ActionBarActivity {
     /**
      * The code was sent: the operators are the SMS sender ids the code step listens to.
      */
-    public static void setOperators(OTPVerificationActivity a, ArrayList<String> operators) {
+    public static void showCodeStep(OTPVerificationActivity a, ArrayList<String> operators) {
         OtpVerificationFragment fragment = OtpVerificationFragment.newInstance(a.phoneInput.getText().toString().trim(), operators, true, true);
         a.getSupportFragmentManager().beginTransaction().add(R.id.otp_fragment_container, fragment).addToBackStack(null).commit();
     }

@@ -47,7 +47,7 @@ public class AllClinicsListActivity extends ActionBarActivity {
     }
 
     /** The display options of the clinic pictures. */
-    public static DisplayImageOptions getImageLoader(AllClinicsListActivity a) {
+    public static DisplayImageOptions getImageOptions(AllClinicsListActivity a) {
         return a.imageOptions;
     }
 

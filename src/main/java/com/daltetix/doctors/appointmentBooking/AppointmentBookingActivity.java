@@ -165,7 +165,7 @@ public class AppointmentBookingActivity extends ActionBarActivity {
      * The server sent a code to the phone (again, with refresh): the code step listens for it from
      * the operators' sender ids and saves the phone's token when it is verified.
      */
-    public static void onPhoneVerified(AppointmentBookingActivity a, String phone, boolean refresh, ArrayList<String> operators) {
+    public static void showCodeStep(AppointmentBookingActivity a, String phone, boolean refresh, ArrayList<String> operators) {
         a.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.otp_container, OtpVerificationFragment.newInstance(phone, operators, false, true)).commit();
     }

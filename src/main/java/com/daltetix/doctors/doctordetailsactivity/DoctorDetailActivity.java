@@ -218,7 +218,7 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
     /**
      * The main action: all reviews, over the profile, until Back.
      */
-    public static void performDetailAction(DoctorDetailActivity a) {
+    public static void showAllReviews(DoctorDetailActivity a) {
         a.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.reviews_container, ReviewsFragment.newInstance(a.guid))
                 .addToBackStack(null).commit();
@@ -234,7 +234,7 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
         startActivity(intent);
     }
 
-    public static void setLoggedInAndSucceeded(DoctorDetailActivity a, boolean reviewAfterLogin) {
+    public static void setReviewAfterLogin(DoctorDetailActivity a, boolean reviewAfterLogin) {
         a.reviewAfterLogin = reviewAfterLogin;
     }
 

@@ -48,7 +48,7 @@ public class MainActivityMapViewFragment extends Fragment {
     /** Set for a DoctorSearchActivity host, whose loading status then shows the result. */
     public boolean showStatusOnSuccess;
     /** The success status is a final one (no progress shown). */
-    public boolean statusTitle = true;
+    public boolean statusDone = true;
     public String statusMessage = "";
 
     private MapView mapView;
@@ -126,7 +126,7 @@ public class MainActivityMapViewFragment extends Fragment {
         return markerData;
     }
 
-    public boolean isLocationReady() {
+    public boolean hasFetched() {
         return fetchState != 0;
     }
 
@@ -166,7 +166,7 @@ public class MainActivityMapViewFragment extends Fragment {
     }
 
     /** Takes the markers off the map. */
-    public void refreshMarkers() {
+    public void clearMarkers() {
         markerData = null;
         clusterManager.clearItems();
         clusterManager.cluster();
@@ -175,7 +175,7 @@ public class MainActivityMapViewFragment extends Fragment {
 
     /** Puts each doctor's located practices on the map and brings the camera to the place asked about. */
     public void updateMap() {
-        refreshMarkers();
+        clearMarkers();
         for (SearchRequest doctor : searchResults) {
             for (Doctor location : doctor.getLocations().values()) {
                 if (location.getLatitude() == -1 && location.getLongitude() == -1)

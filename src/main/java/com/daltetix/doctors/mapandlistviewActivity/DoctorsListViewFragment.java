@@ -34,7 +34,7 @@ public class DoctorsListViewFragment extends Fragment implements AbsListView.OnS
     private DoctorListAdapter adapter;
     private Typeface boldTypeface;
     private Typeface regularTypeface;
-    private DisplayImageOptions placeholder;
+    private DisplayImageOptions imageOptions;
     private ListView listView;
     private TextView statusText;
     private View progress;
@@ -44,7 +44,7 @@ public class DoctorsListViewFragment extends Fragment implements AbsListView.OnS
         View view = inflater.inflate(R.layout.doctors_list_fragment, container, false);
         boldTypeface = AppUtils.getBoldTypeface(getActivity());
         regularTypeface = AppUtils.getRegularTypeface(getActivity());
-        placeholder = new DisplayOptionsFactory(R.drawable.ic_doctor, R.drawable.ic_doctor, R.drawable.ic_doctor).createOptions(true);
+        imageOptions = new DisplayOptionsFactory(R.drawable.ic_doctor, R.drawable.ic_doctor, R.drawable.ic_doctor).createOptions(true);
         listView = (ListView) view.findViewById(R.id.doctor_list);
         statusText = (TextView) view.findViewById(R.id.list_status);
         progress = view.findViewById(R.id.list_progress);
@@ -63,8 +63,8 @@ public class DoctorsListViewFragment extends Fragment implements AbsListView.OnS
         return doctor.getDoctorInfo().getQualification();
     }
 
-    public static DisplayImageOptions getPlaceholder(DoctorsListViewFragment f) {
-        return f.placeholder;
+    public static DisplayImageOptions getImageOptions(DoctorsListViewFragment f) {
+        return f.imageOptions;
     }
 
     public static boolean hasAvailableSlot(DoctorsListViewFragment f, ArrayList<Doctor> locations) {

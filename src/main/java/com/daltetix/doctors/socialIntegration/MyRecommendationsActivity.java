@@ -38,7 +38,7 @@ public class MyRecommendationsActivity extends ActionBarActivity implements AbsL
     private boolean loadMore = true;
     private int pageNo;
     private View progressBar;
-    private View emptyView;
+    private View footerView;
     private TextView messageView;
     private QuestionsAdapter adapter;
 
@@ -51,8 +51,8 @@ public class MyRecommendationsActivity extends ActionBarActivity implements AbsL
         progressBar = findViewById(R.id.loading);
         messageView = (TextView) findViewById(R.id.message);
         ListView listView = (ListView) findViewById(R.id.list);
-        emptyView = getLayoutInflater().inflate(R.layout.recommendations_footer, listView, false);
-        listView.addFooterView(emptyView, null, false);
+        footerView = getLayoutInflater().inflate(R.layout.recommendations_footer, listView, false);
+        listView.addFooterView(footerView, null, false);
         adapter = new QuestionsAdapter(this, null);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -153,7 +153,7 @@ public class MyRecommendationsActivity extends ActionBarActivity implements AbsL
         activity.loadMore = loadMore;
     }
 
-    public static View getEmptyView(MyRecommendationsActivity activity) {
-        return activity.emptyView;
+    public static View getFooterView(MyRecommendationsActivity activity) {
+        return activity.footerView;
     }
 }

@@ -77,7 +77,7 @@ public class SplashActivity extends Activity {
         }
     }
 
-    public static VersionManager getStartupHandler(SplashActivity a) {
+    public static VersionManager getVersionManager(SplashActivity a) {
         return a.versionManager;
     }
 

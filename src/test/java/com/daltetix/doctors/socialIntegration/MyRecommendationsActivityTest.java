@@ -73,7 +73,7 @@ public class MyRecommendationsActivityTest {
     public void listsMyQuestionsAndOpensTheAnswersOfOne() throws Exception {
         MyRecommendationsActivity activity = Robolectric.buildActivity(MyRecommendationsActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.list);
-        View footer = MyRecommendationsActivity.getEmptyView(activity);
+        View footer = MyRecommendationsActivity.getFooterView(activity);
         // The second page is asked for when the footer shows; it is empty, so the footer goes.
         waitFor(() -> footer.getVisibility() == View.GONE);
         assertTrue(server.requests().toString().contains("POST /api/my_recommendations {\"page\":2}"));
