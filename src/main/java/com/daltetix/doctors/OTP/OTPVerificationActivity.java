@@ -53,23 +53,23 @@ public class OTPVerificationActivity extends ActionBarActivity {
         });
     }
 
-    public static View getInputView(OTPVerificationActivity a) {
-        return a.phoneInput;
+    public static View getInputView(OTPVerificationActivity activity) {
+        return activity.phoneInput;
     }
 
-    public static TextView getErrorTextView(OTPVerificationActivity a) {
-        return a.errorText;
+    public static TextView getErrorTextView(OTPVerificationActivity activity) {
+        return activity.errorText;
     }
 
-    public static String getLogTag(OTPVerificationActivity a) {
-        return a.logTag;
+    public static String getLogTag(OTPVerificationActivity activity) {
+        return activity.logTag;
     }
 
     /**
      * The code was sent: the operators are the SMS sender ids the code step listens to.
      */
-    public static void showCodeStep(OTPVerificationActivity a, ArrayList<String> operators) {
-        OtpVerificationFragment fragment = OtpVerificationFragment.newInstance(a.phoneInput.getText().toString().trim(), operators, true, true);
-        a.getSupportFragmentManager().beginTransaction().add(R.id.otp_fragment_container, fragment).addToBackStack(null).commit();
+    public static void showCodeStep(OTPVerificationActivity activity, ArrayList<String> operators) {
+        OtpVerificationFragment fragment = OtpVerificationFragment.newInstance(activity.phoneInput.getText().toString().trim(), operators, true, true);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.otp_fragment_container, fragment).addToBackStack(null).commit();
     }
 }

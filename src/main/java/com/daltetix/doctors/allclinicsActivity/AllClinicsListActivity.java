@@ -38,25 +38,25 @@ public class AllClinicsListActivity extends ActionBarActivity {
         ((ListView) findViewById(R.id.clinics_list)).setAdapter(new ClinicListAdapter(this));
     }
 
-    public static List<Doctor> getClinics(AllClinicsListActivity a) {
-        return a.clinics;
+    public static List<Doctor> getClinics(AllClinicsListActivity activity) {
+        return activity.clinics;
     }
 
-    public static Typeface getTypeface(AllClinicsListActivity a) {
-        return a.typeface;
+    public static Typeface getTypeface(AllClinicsListActivity activity) {
+        return activity.typeface;
     }
 
     /** The display options of the clinic pictures. */
-    public static DisplayImageOptions getImageOptions(AllClinicsListActivity a) {
-        return a.imageOptions;
+    public static DisplayImageOptions getImageOptions(AllClinicsListActivity activity) {
+        return activity.imageOptions;
     }
 
-    public static String getLogTag(AllClinicsListActivity a) {
-        return a.tag;
+    public static String getLogTag(AllClinicsListActivity activity) {
+        return activity.tag;
     }
 
     /** Directions from the saved location to the clinic, in a maps app. */
-    public static void showDirections(AllClinicsListActivity a, Doctor clinic) {
-        AppUtils.openDirections(a, clinic.getLatitude(), clinic.getLongitude());
+    public static void showDirections(AllClinicsListActivity activity, Doctor clinic) {
+        AppUtils.openDirections(activity, clinic.getLatitude(), clinic.getLongitude());
     }
 }

@@ -90,24 +90,24 @@ public class AppointmentBookingActivity extends ActionBarActivity {
         task.sendRequest("GET", null);
     }
 
-    public static Calendar getBookingDate(AppointmentBookingActivity a) {
-        return a.date;
+    public static Calendar getBookingDate(AppointmentBookingActivity activity) {
+        return activity.date;
     }
 
-    public static void setBookingDate(AppointmentBookingActivity a, int year, int month, int day) {
-        a.date = Calendar.getInstance();
-        a.date.set(year, month, day);
-        a.dateButton.setText(DATE.format(a.date.getTime()));
-        a.showTimings();
+    public static void setBookingDate(AppointmentBookingActivity activity, int year, int month, int day) {
+        activity.date = Calendar.getInstance();
+        activity.date.set(year, month, day);
+        activity.dateButton.setText(DATE.format(activity.date.getTime()));
+        activity.showTimings();
     }
 
-    public static int getBookingTime(AppointmentBookingActivity a) {
-        return a.time;
+    public static int getBookingTime(AppointmentBookingActivity activity) {
+        return activity.time;
     }
 
-    public static void setBookingTime(AppointmentBookingActivity a, int hourOfDay, int minute) {
-        a.time = hourOfDay * 60 + minute;
-        a.timeButton.setText(clock(a.time));
+    public static void setBookingTime(AppointmentBookingActivity activity, int hourOfDay, int minute) {
+        activity.time = hourOfDay * 60 + minute;
+        activity.timeButton.setText(clock(activity.time));
     }
 
     static String clock(int minutes) {
@@ -165,8 +165,8 @@ public class AppointmentBookingActivity extends ActionBarActivity {
      * The server sent a code to the phone (again, with refresh): the code step listens for it from
      * the operators' sender ids and saves the phone's token when it is verified.
      */
-    public static void showCodeStep(AppointmentBookingActivity a, String phone, boolean refresh, ArrayList<String> operators) {
-        a.getSupportFragmentManager().beginTransaction()
+    public static void showCodeStep(AppointmentBookingActivity activity, String phone, boolean refresh, ArrayList<String> operators) {
+        activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.otp_container, OtpVerificationFragment.newInstance(phone, operators, false, true)).commit();
     }
 
@@ -189,24 +189,24 @@ public class AppointmentBookingActivity extends ActionBarActivity {
         }
     }
 
-    public static void showBookingConfirmation(AppointmentBookingActivity a, String referenceId, String userMessage) {
-        a.confirmation.setText(a.getString(R.string.booking_confirmation_text, referenceId, userMessage));
-        a.confirmation.setVisibility(View.VISIBLE);
+    public static void showBookingConfirmation(AppointmentBookingActivity activity, String referenceId, String userMessage) {
+        activity.confirmation.setText(activity.getString(R.string.booking_confirmation_text, referenceId, userMessage));
+        activity.confirmation.setVisibility(View.VISIBLE);
     }
 
-    public static String getEventLabel(AppointmentBookingActivity a) {
-        return a.doctorName;
+    public static String getEventLabel(AppointmentBookingActivity activity) {
+        return activity.doctorName;
     }
 
-    public static View getBookButton(AppointmentBookingActivity a) {
-        return a.bookButton;
+    public static View getBookButton(AppointmentBookingActivity activity) {
+        return activity.bookButton;
     }
 
-    public static View getPhoneInput(AppointmentBookingActivity a) {
-        return a.phoneInput;
+    public static View getPhoneInput(AppointmentBookingActivity activity) {
+        return activity.phoneInput;
     }
 
-    public static String getTag(AppointmentBookingActivity a) {
+    public static String getTag(AppointmentBookingActivity activity) {
         return tag;
     }
 

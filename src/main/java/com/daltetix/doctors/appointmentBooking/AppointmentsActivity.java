@@ -83,17 +83,17 @@ public class AppointmentsActivity extends ActionBarActivity implements AbsListVi
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
-    public static void loadAppointments(AppointmentsActivity a, int page, boolean refresh) {
-        SearchTask task = new SearchTask(a, new LoadAppointmentsTask(a, refresh));
-        task.setUrl("/user/all_appointments?user_phone=" + Uri.encode(AppUtils.getOtpPhoneNumber(a)) + "&page=" + page);
+    public static void loadAppointments(AppointmentsActivity activity, int page, boolean refresh) {
+        SearchTask task = new SearchTask(activity, new LoadAppointmentsTask(activity, refresh));
+        task.setUrl("/user/all_appointments?user_phone=" + Uri.encode(AppUtils.getOtpPhoneNumber(activity)) + "&page=" + page);
         task.sendRequest("GET", null);
     }
 
-    public static void onFirstPageLoaded(AppointmentsActivity a) {
-        if (a.pushedReferenceId != null) {
-            SearchTask task = new SearchTask(a, new LoadAppointmentTask(a));
-            task.setUrl("/user/show_appointment?reference_id=" + Uri.encode(a.pushedReferenceId));
-            a.pushedReferenceId = null;
+    public static void onFirstPageLoaded(AppointmentsActivity activity) {
+        if (activity.pushedReferenceId != null) {
+            SearchTask task = new SearchTask(activity, new LoadAppointmentTask(activity));
+            task.setUrl("/user/show_appointment?reference_id=" + Uri.encode(activity.pushedReferenceId));
+            activity.pushedReferenceId = null;
             task.sendRequest("GET", null);
         }
     }
@@ -103,53 +103,53 @@ public class AppointmentsActivity extends ActionBarActivity implements AbsListVi
         statusDialog.show();
     }
 
-    public static Dialog getStatusDialog(AppointmentsActivity a) {
-        return a.statusDialog;
+    public static Dialog getStatusDialog(AppointmentsActivity activity) {
+        return activity.statusDialog;
     }
 
-    public static String getTag(AppointmentsActivity a) {
+    public static String getTag(AppointmentsActivity activity) {
         return tag;
     }
 
-    public static TextView getMessageView(AppointmentsActivity a) {
-        return a.messageView;
+    public static TextView getMessageView(AppointmentsActivity activity) {
+        return activity.messageView;
     }
 
-    public static View getRetryView(AppointmentsActivity a) {
-        return a.retryView;
+    public static View getRetryView(AppointmentsActivity activity) {
+        return activity.retryView;
     }
 
-    public static View getFooterView(AppointmentsActivity a) {
-        return a.footer;
+    public static View getFooterView(AppointmentsActivity activity) {
+        return activity.footer;
     }
 
-    public static ArrayList<Appointment> getAppointments(AppointmentsActivity a) {
-        return a.appointments;
+    public static ArrayList<Appointment> getAppointments(AppointmentsActivity activity) {
+        return activity.appointments;
     }
 
     // The adapter shows this list: its content is replaced, not the list.
-    public static void setAppointments(AppointmentsActivity a, ArrayList<Appointment> appointments) {
-        a.appointments.clear();
-        a.appointments.addAll(appointments);
+    public static void setAppointments(AppointmentsActivity activity, ArrayList<Appointment> appointments) {
+        activity.appointments.clear();
+        activity.appointments.addAll(appointments);
     }
 
-    public static AppointmentsAdapter getAdapter(AppointmentsActivity a) {
-        return a.adapter;
+    public static AppointmentsAdapter getAdapter(AppointmentsActivity activity) {
+        return activity.adapter;
     }
 
-    public static void setLoading(AppointmentsActivity a, boolean loading) {
-        a.loading = loading;
+    public static void setLoading(AppointmentsActivity activity, boolean loading) {
+        activity.loading = loading;
     }
 
-    public static void incrementPage(AppointmentsActivity a) {
-        a.page++;
+    public static void incrementPage(AppointmentsActivity activity) {
+        activity.page++;
     }
 
-    public static void setPage(AppointmentsActivity a, int page) {
-        a.page = page;
+    public static void setPage(AppointmentsActivity activity, int page) {
+        activity.page = page;
     }
 
-    public static void setLoadMoreEnabled(AppointmentsActivity a, boolean enabled) {
-        a.loadMoreEnabled = enabled;
+    public static void setLoadMoreEnabled(AppointmentsActivity activity, boolean enabled) {
+        activity.loadMoreEnabled = enabled;
     }
 }

@@ -94,31 +94,31 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
         task.sendRequest("GET", null);
     }
 
-    public static void showLoading(DoctorDetailActivity a, boolean loading) {
-        a.findViewById(R.id.progress_bar).setVisibility(loading ? View.VISIBLE : View.GONE);
+    public static void showLoading(DoctorDetailActivity activity, boolean loading) {
+        activity.findViewById(R.id.progress_bar).setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
-    public static void showProfile(DoctorDetailActivity a, SearchResponse profile) {
-        a.profile = profile;
+    public static void showProfile(DoctorDetailActivity activity, SearchResponse profile) {
+        activity.profile = profile;
         DoctorInfo info = profile.getDoctorInfo();
-        a.setTitle(info.getDoctorName());
-        ((TextView) a.findViewById(R.id.doctor_name)).setText(info.getDoctorName());
-        ((TextView) a.findViewById(R.id.doctor_speciality)).setText(info.getSpeciality());
-        ((TextView) a.findViewById(R.id.doctor_qualification)).setText(info.getQualification());
-        ImageLoader.getInstance().displayImage(info.getPhoto(), (ImageView) a.findViewById(R.id.doctor_photo));
-        AppUtils.showRating((ImageView) a.findViewById(R.id.rating_icon), (TextView) a.findViewById(R.id.rating_text), profile.getRating());
-        a.bindSubRatings(a.ratingDetails, profile.getRating().getAttributes());
+        activity.setTitle(info.getDoctorName());
+        ((TextView) activity.findViewById(R.id.doctor_name)).setText(info.getDoctorName());
+        ((TextView) activity.findViewById(R.id.doctor_speciality)).setText(info.getSpeciality());
+        ((TextView) activity.findViewById(R.id.doctor_qualification)).setText(info.getQualification());
+        ImageLoader.getInstance().displayImage(info.getPhoto(), (ImageView) activity.findViewById(R.id.doctor_photo));
+        AppUtils.showRating((ImageView) activity.findViewById(R.id.rating_icon), (TextView) activity.findViewById(R.id.rating_text), profile.getRating());
+        activity.bindSubRatings(activity.ratingDetails, profile.getRating().getAttributes());
 
-        ViewGroup container = (ViewGroup) a.findViewById(R.id.practice_locations);
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.practice_locations);
         container.removeAllViews();
-        PracticeLocationList list = new PracticeLocationList(a, profile.getLocations().values(), info.getGuid(), info.getDoctorId(), info.getDoctorName());
-        container.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, a.measureRows(list)));
+        PracticeLocationList list = new PracticeLocationList(activity, profile.getLocations().values(), info.getGuid(), info.getDoctorId(), info.getDoctorName());
+        container.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.measureRows(list)));
         if (!profile.getLocations().isEmpty()) {
-            a.selectLocation(profile.getLocations().values().iterator().next());
+            activity.selectLocation(profile.getLocations().values().iterator().next());
         }
 
-        SearchTask task = new SearchTask(a, new DoctorReviewsLoaderCallback(a));
-        task.setUrl("/get_ratings?guid=" + a.guid + "&page=1");
+        SearchTask task = new SearchTask(activity, new DoctorReviewsLoaderCallback(activity));
+        task.setUrl("/get_ratings?guid=" + activity.guid + "&page=1");
         task.sendRequest("GET", null);
     }
 
@@ -166,25 +166,25 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
         }
     }
 
-    public static void showReviews(DoctorDetailActivity a, ArrayList<Clinic> reviews) {
-        LinearLayout preview = (LinearLayout) a.findViewById(R.id.reviews_preview);
+    public static void showReviews(DoctorDetailActivity activity, ArrayList<Clinic> reviews) {
+        LinearLayout preview = (LinearLayout) activity.findViewById(R.id.reviews_preview);
         preview.removeAllViews();
         for (int i = 0; i < reviews.size() && i < PREVIEW_REVIEWS; i++) {
             Clinic review = reviews.get(i);
-            View row = a.getLayoutInflater().inflate(R.layout.review, preview, false);
+            View row = activity.getLayoutInflater().inflate(R.layout.review, preview, false);
             ((TextView) row.findViewById(R.id.name)).setText(review.getUserName());
             ((TextView) row.findViewById(R.id.user_rating)).setText(review.getRating().getRating() + "/5");
             ((TextView) row.findViewById(R.id.review_comment)).setText(review.getComment());
             LinearLayout ratingContainer = (LinearLayout) row.findViewById(R.id.review_rating_container);
-            a.bindSubRatings(ratingContainer, review.getRating().getAttributes());
+            activity.bindSubRatings(ratingContainer, review.getRating().getAttributes());
             ratingContainer.setVisibility(View.GONE);
             TextView toggle = (TextView) row.findViewById(R.id.less_more_toggle);
             toggle.setText(R.string.more);
-            toggle.setOnClickListener(new RatingContainerToggleListener(a, ratingContainer, toggle));
+            toggle.setOnClickListener(new RatingContainerToggleListener(activity, ratingContainer, toggle));
             preview.addView(row);
         }
-        a.findViewById(R.id.be_first_to_review).setVisibility(reviews.isEmpty() ? View.VISIBLE : View.GONE);
-        a.findViewById(R.id.all_reviews).setVisibility(reviews.isEmpty() ? View.GONE : View.VISIBLE);
+        activity.findViewById(R.id.be_first_to_review).setVisibility(reviews.isEmpty() ? View.VISIBLE : View.GONE);
+        activity.findViewById(R.id.all_reviews).setVisibility(reviews.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -210,17 +210,17 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
         startActivity(intent);
     }
 
-    public static void openGoogleMaps(DoctorDetailActivity a, Doctor location) {
+    public static void openGoogleMaps(DoctorDetailActivity activity, Doctor location) {
         String point = location.getLatitude() + "," + location.getLongitude();
-        a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point + "(" + Uri.encode(location.getLocationName()) + ")")));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point + "(" + Uri.encode(location.getLocationName()) + ")")));
     }
 
     /**
      * The main action: all reviews, over the profile, until Back.
      */
-    public static void showAllReviews(DoctorDetailActivity a) {
-        a.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.reviews_container, ReviewsFragment.newInstance(a.guid))
+    public static void showAllReviews(DoctorDetailActivity activity) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.reviews_container, ReviewsFragment.newInstance(activity.guid))
                 .addToBackStack(null).commit();
     }
 
@@ -234,20 +234,20 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
         startActivity(intent);
     }
 
-    public static void setReviewAfterLogin(DoctorDetailActivity a, boolean reviewAfterLogin) {
-        a.reviewAfterLogin = reviewAfterLogin;
+    public static void setReviewAfterLogin(DoctorDetailActivity activity, boolean reviewAfterLogin) {
+        activity.reviewAfterLogin = reviewAfterLogin;
     }
 
-    public static boolean hasUserSession(DoctorDetailActivity a) {
-        return AppUtils.isLoggedIn(a);
+    public static boolean hasUserSession(DoctorDetailActivity activity) {
+        return AppUtils.isLoggedIn(activity);
     }
 
-    public static void openWriteReview(DoctorDetailActivity a) {
-        a.reviewAfterLogin = false;
-        Intent intent = new Intent(a, DoctorRatingActivity.class);
-        intent.putExtra("guid", a.guid);
-        intent.putExtra("Name", a.profile.getDoctorInfo().getDoctorName());
-        a.startActivityForResult(intent, REQUEST_RATING);
+    public static void openWriteReview(DoctorDetailActivity activity) {
+        activity.reviewAfterLogin = false;
+        Intent intent = new Intent(activity, DoctorRatingActivity.class);
+        intent.putExtra("guid", activity.guid);
+        intent.putExtra("Name", activity.profile.getDoctorInfo().getDoctorName());
+        activity.startActivityForResult(intent, REQUEST_RATING);
     }
 
     public static void showLoginDialog(final DoctorDetailActivity a) {
@@ -266,19 +266,19 @@ public class DoctorDetailActivity extends ActionBarActivity implements LoginList
         a.loginDialog.show();
     }
 
-    public static Dialog getLoginDialog(DoctorDetailActivity a) {
-        return a.loginDialog;
+    public static Dialog getLoginDialog(DoctorDetailActivity activity) {
+        return activity.loginDialog;
     }
 
-    public static SearchResponse getDoctorProfile(DoctorDetailActivity a) {
-        return a.profile;
+    public static SearchResponse getDoctorProfile(DoctorDetailActivity activity) {
+        return activity.profile;
     }
 
-    public static View getRatingDetailsLayout(DoctorDetailActivity a) {
-        return a.ratingDetails;
+    public static View getRatingDetailsLayout(DoctorDetailActivity activity) {
+        return activity.ratingDetails;
     }
 
-    public static String getLogTag(DoctorDetailActivity a) {
+    public static String getLogTag(DoctorDetailActivity activity) {
         return tag;
     }
 

@@ -64,44 +64,44 @@ public class DoctorRatingActivity extends ActionBarActivity implements View.OnCl
         task.sendRequest("POST", body.toString());
     }
 
-    public static void showProgress(DoctorRatingActivity a, boolean show) {
+    public static void showProgress(DoctorRatingActivity activity, boolean show) {
         if (show) {
-            a.progressDialog = ProgressDialog.show(a, null, a.getString(R.string.submitting_rating_message), true, false);
-        } else if (a.progressDialog != null && a.progressDialog.isShowing()) {
-            a.progressDialog.dismiss();
+            activity.progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.submitting_rating_message), true, false);
+        } else if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
         }
     }
 
     /**
      * The overall rating is stored: the sub-ratings and the comment follow under its id.
      */
-    public static void onGeneralRatingSaved(DoctorRatingActivity a, String ratingId) {
+    public static void onGeneralRatingSaved(DoctorRatingActivity activity, String ratingId) {
         JSONObject body = new JSONObject();
         try {
-            body.put("guid", a.guid);
+            body.put("guid", activity.guid);
             body.put("rating_id", ratingId);
             JSONArray children = new JSONArray();
             for (int i = 0; i < CHILD_BARS.length; i++) {
-                int value = (int) ((RatingBar) a.findViewById(CHILD_BARS[i])).getRating();
+                int value = (int) ((RatingBar) activity.findViewById(CHILD_BARS[i])).getRating();
                 if (value > 0) {
                     children.put(new JSONObject().put("rating_type", DoctorDetailActivity.RATING_TYPES[i]).put("value", value));
                 }
             }
             body.put("child_ratings", children);
-            body.put("description", ((EditText) a.findViewById(R.id.review_comment)).getText().toString());
+            body.put("description", ((EditText) activity.findViewById(R.id.review_comment)).getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a.send("/create_child_ratings_and_comments", body, false);
+        activity.send("/create_child_ratings_and_comments", body, false);
     }
 
-    public static void onReviewSaved(DoctorRatingActivity a) {
-        Toast.makeText(a, a.getString(R.string.rating_submitted_text), Toast.LENGTH_LONG).show();
-        a.setResult(RESULT_OK);
-        a.finish();
+    public static void onReviewSaved(DoctorRatingActivity activity) {
+        Toast.makeText(activity, activity.getString(R.string.rating_submitted_text), Toast.LENGTH_LONG).show();
+        activity.setResult(RESULT_OK);
+        activity.finish();
     }
 
-    public static String getTag(DoctorRatingActivity a) {
+    public static String getTag(DoctorRatingActivity activity) {
         return tag;
     }
 }

@@ -225,113 +225,113 @@ public class HomeScreenActivity extends AppCompatActivity {
 	}
 
 	/** Opens a picked suggestion (the home screen's and the map's); the status row is no SearchItem. */
-	public static void openSearchItem(Activity a, Object picked) {
+	public static void openSearchItem(Activity activity, Object picked) {
 		if (!(picked instanceof SearchItem))
 			return;
 		SearchItem item = (SearchItem) picked;
 		switch (item.getType()) {
 			case "doctor":
-				a.startActivity(new Intent(a, DoctorDetailActivity.class).putExtra("Guid", item.getGuid()));
+				activity.startActivity(new Intent(activity, DoctorDetailActivity.class).putExtra("Guid", item.getGuid()));
 				break;
 			case "speciality":
-				openDoctorList(a, "spc=" + item.getName(), item.getName());
+				openDoctorList(activity, "spc=" + item.getName(), item.getName());
 				break;
 			case "practice_location":
-				openDoctorList(a, "plc=" + item.getName(), item.getName());
+				openDoctorList(activity, "plc=" + item.getName(), item.getName());
 				break;
 		}
 	}
 
 	/** Opens the doctors list with the extras a push gives it. */
-	private static void openDoctorList(Activity a, String docGetUrl, String name) {
-		Intent intent = new Intent(a, DoctorMapAndListViewActivity.class);
+	private static void openDoctorList(Activity activity, String docGetUrl, String name) {
+		Intent intent = new Intent(activity, DoctorMapAndListViewActivity.class);
 		intent.putExtra("docGetUrl", docGetUrl);
 		intent.putExtra("name", name);
 		intent.putExtra("FeesType", DistanceBucket.NONE);
 		intent.putExtra("LocationType", DistanceFilter.NONE);
-		a.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
-	public static void handleDrawerOpened(HomeScreenActivity h) {
-		AppUtils.hideKeyboard(h, h.searchText);
-		h.updateDrawer();
+	public static void handleDrawerOpened(HomeScreenActivity activity) {
+		AppUtils.hideKeyboard(activity, activity.searchText);
+		activity.updateDrawer();
 	}
 
-	public static View getClearTextButton(HomeScreenActivity h) {
-		return h.clearButton;
+	public static View getClearTextButton(HomeScreenActivity activity) {
+		return activity.clearButton;
 	}
 
-	public static View getSearchResultsContainer(HomeScreenActivity h) {
-		return h.resultsList;
+	public static View getSearchResultsContainer(HomeScreenActivity activity) {
+		return activity.resultsList;
 	}
 
 	/** The results list hides by sliding a full screen height down. */
-	public static float getResultsHiddenOffset(HomeScreenActivity h) {
-		return h.getResources().getDisplayMetrics().heightPixels;
+	public static float getResultsHiddenOffset(HomeScreenActivity activity) {
+		return activity.getResources().getDisplayMetrics().heightPixels;
 	}
 
-	public static ArrayList<SearchTask> getSearchTasks(HomeScreenActivity h) {
-		return h.searchTasks;
+	public static ArrayList<SearchTask> getSearchTasks(HomeScreenActivity activity) {
+		return activity.searchTasks;
 	}
 
-	public static void searchFor(HomeScreenActivity h, String query) {
-		SearchTask task = new SearchTask(h, new SearchResultsCallback(h));
-		h.searchTasks.add(task);
+	public static void searchFor(HomeScreenActivity activity, String query) {
+		SearchTask task = new SearchTask(activity, new SearchResultsCallback(activity));
+		activity.searchTasks.add(task);
 		task.setUrl("/search_suggestions?q=" + query);
 		task.sendRequest("GET", null);
 	}
 
 	/** Shows the one status row in place of the results, or the results when show is false. */
-	public static void showStatusMessage(HomeScreenActivity h, boolean show, String message) {
+	public static void showStatusMessage(HomeScreenActivity activity, boolean show, String message) {
 		if (show)
-			h.resultsList.setAdapter(new SearchPlaceHolderAdapter(h, message));
+			activity.resultsList.setAdapter(new SearchPlaceHolderAdapter(activity, message));
 		else
-			h.resultsList.setAdapter(new SearchResultAdapter(h, h.searchResults));
+			activity.resultsList.setAdapter(new SearchResultAdapter(activity, activity.searchResults));
 	}
 
-	public static String getLogTag(HomeScreenActivity h) {
-		return h.tag;
+	public static String getLogTag(HomeScreenActivity activity) {
+		return activity.tag;
 	}
 
-	public static void setSearchResults(HomeScreenActivity h, ArrayList<SearchItem> results) {
-		h.searchResults = results;
+	public static void setSearchResults(HomeScreenActivity activity, ArrayList<SearchItem> results) {
+		activity.searchResults = results;
 	}
 
-	public static ArrayList<SearchItem> getSearchResults(HomeScreenActivity h) {
-		return h.searchResults;
+	public static ArrayList<SearchItem> getSearchResults(HomeScreenActivity activity) {
+		return activity.searchResults;
 	}
 
-	public static View getDismissibleView(HomeScreenActivity h) {
-		return h.dismissibleView;
+	public static View getDismissibleView(HomeScreenActivity activity) {
+		return activity.dismissibleView;
 	}
 
-	public static void showProgress(HomeScreenActivity h, boolean show) {
-		h.progress.setVisibility(show ? View.VISIBLE : View.GONE);
+	public static void showProgress(HomeScreenActivity activity, boolean show) {
+		activity.progress.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
-	public static Dialog getLocationDialog(HomeScreenActivity h) {
-		return h.locationDialog;
+	public static Dialog getLocationDialog(HomeScreenActivity activity) {
+		return activity.locationDialog;
 	}
 
 	/** Reverse-geocodes "lat,lng"; the progress hides when it resolves, or after 15 s at most. */
-	public static void fetchCurrentCity(HomeScreenActivity h, String latLng) {
-		showProgress(h, true);
-		h.progress.postDelayed(new HideProgressRunnable(h), 15000);
-		SearchTask task = new SearchTask(h, new CurrentLocationCallback(h, latLng));
+	public static void fetchCurrentCity(HomeScreenActivity activity, String latLng) {
+		showProgress(activity, true);
+		activity.progress.postDelayed(new HideProgressRunnable(activity), 15000);
+		SearchTask task = new SearchTask(activity, new CurrentLocationCallback(activity, latLng));
 		task.setUrl(GEOCODE_URL + latLng);
 		task.sendRequest("GET", null);
 	}
 
 	/** Keeps the resolved place as the user's location and shows it. */
-	public static void onCurrentLocationResolved(HomeScreenActivity h, String latLng, String city, String locality) {
-		showProgress(h, false);
-		h.locationText.setText(saveCurrentPlace(h, latLng, city, locality));
+	public static void onCurrentLocationResolved(HomeScreenActivity activity, String latLng, String city, String locality) {
+		showProgress(activity, false);
+		activity.locationText.setText(saveCurrentPlace(activity, latLng, city, locality));
 	}
 
 	/** Saves a reverse-geocoded city and locality as the user's location (also SearchActivity's); returns its text. */
-	public static String saveCurrentPlace(Context c, String latLng, String city, String locality) {
+	public static String saveCurrentPlace(Context context, String latLng, String city, String locality) {
 		String location = locality.isEmpty() ? city : locality + ", " + city;
-		AppUtils.saveLocation(c, true, location, locality.isEmpty() ? "City" : "Locality", latLng);
+		AppUtils.saveLocation(context, true, location, locality.isEmpty() ? "City" : "Locality", latLng);
 		return location;
 	}
 }

@@ -203,143 +203,143 @@ public class DoctorMapAndListViewActivity extends ActionBarActivity implements A
      * sort, latLng the point (null: the current fix, else the saved location). The reply replaces
      * the rows, or with append adds to them; clearList empties the list while it loads.
      */
-    public static void fetchDoctors(DoctorMapAndListViewActivity a, int page, String query, boolean append, String filterValue, String latLng, boolean clearList) {
-        if (a.currentRequest != null) {
-            a.currentRequest.cancel(true);
+    public static void fetchDoctors(DoctorMapAndListViewActivity activity, int page, String query, boolean append, String filterValue, String latLng, boolean clearList) {
+        if (activity.currentRequest != null) {
+            activity.currentRequest.cancel(true);
         }
-        a.queryText = query;
-        a.fetchedPoint = latLng != null ? latLng : (a.currentPoint != null ? a.currentPoint : AppUtils.getLatLng(a));
+        activity.queryText = query;
+        activity.fetchedPoint = latLng != null ? latLng : (activity.currentPoint != null ? activity.currentPoint : AppUtils.getLatLng(activity));
         String url = "/doctors?page=" + page + (query.isEmpty() ? "" : "&" + query) + "&" + filterValue
-                + (a.fetchedPoint.isEmpty() ? "" : "&latlng=" + a.fetchedPoint);
+                + (activity.fetchedPoint.isEmpty() ? "" : "&latlng=" + activity.fetchedPoint);
         if (clearList) {
-            a.doctorItems.clear();
+            activity.doctorItems.clear();
         }
-        a.currentRequest = new SearchTask(a, new DoctorListCallback(a, page, append));
-        a.currentRequest.setUrl(url);
-        a.currentRequest.sendRequest("GET", null);
+        activity.currentRequest = new SearchTask(activity, new DoctorListCallback(activity, page, append));
+        activity.currentRequest.setUrl(url);
+        activity.currentRequest.sendRequest("GET", null);
     }
 
     /** The next page, unless one is loading or the last one came back empty. */
-    static void loadNextPage(DoctorMapAndListViewActivity a) {
-        if (a.currentRequest == null && !a.endReached) {
-            fetchDoctors(a, a.page + 1, a.queryText, true, getFilterValue(a), null, false);
+    static void loadNextPage(DoctorMapAndListViewActivity activity) {
+        if (activity.currentRequest == null && !activity.endReached) {
+            fetchDoctors(activity, activity.page + 1, activity.queryText, true, getFilterValue(activity), null, false);
         }
     }
 
-    public static void onDoctorsLoaded(DoctorMapAndListViewActivity a, ArrayList<SearchRequest> doctors, int page, boolean append) {
-        a.currentRequest = null;
-        a.page = page;
-        a.endReached = doctors.isEmpty();
+    public static void onDoctorsLoaded(DoctorMapAndListViewActivity activity, ArrayList<SearchRequest> doctors, int page, boolean append) {
+        activity.currentRequest = null;
+        activity.page = page;
+        activity.endReached = doctors.isEmpty();
         if (!append) {
-            a.doctorItems.clear();
+            activity.doctorItems.clear();
         }
-        a.doctorItems.addAll(doctors);
-        a.listFragment.refresh(false);
+        activity.doctorItems.addAll(doctors);
+        activity.listFragment.refresh(false);
     }
 
-    public static void onDoctorsFailed(DoctorMapAndListViewActivity a) {
-        a.currentRequest = null;
-        a.endReached = true;
-        a.listFragment.refresh(false);
+    public static void onDoctorsFailed(DoctorMapAndListViewActivity activity) {
+        activity.currentRequest = null;
+        activity.endReached = true;
+        activity.listFragment.refresh(false);
     }
 
-    public static void showLoading(DoctorMapAndListViewActivity a, boolean loading) {
-        a.listFragment.refresh(loading);
+    public static void showLoading(DoctorMapAndListViewActivity activity, boolean loading) {
+        activity.listFragment.refresh(loading);
     }
 
     /** The sort, the fee band as max_fee and the distance as max_km, as the server reads them. */
-    public static String getFilterValue(DoctorMapAndListViewActivity a) {
-        String value = "sort=" + (a.distance == DistanceFilter.NONE ? "rating" : "distance");
-        if (a.fees != DistanceBucket.NONE) {
-            value += "&max_fee=" + a.fees.name().replaceAll("\\D", "");
+    public static String getFilterValue(DoctorMapAndListViewActivity activity) {
+        String value = "sort=" + (activity.distance == DistanceFilter.NONE ? "rating" : "distance");
+        if (activity.fees != DistanceBucket.NONE) {
+            value += "&max_fee=" + activity.fees.name().replaceAll("\\D", "");
         }
-        if (a.distance == DistanceFilter.Less_than_5Km || a.distance == DistanceFilter.Less_than_10Km) {
-            value += "&max_km=" + a.distance.name().replaceAll("\\D", "");
+        if (activity.distance == DistanceFilter.Less_than_5Km || activity.distance == DistanceFilter.Less_than_10Km) {
+            value += "&max_km=" + activity.distance.name().replaceAll("\\D", "");
         }
         return value;
     }
 
-    public static String getQueryText(DoctorMapAndListViewActivity a) {
-        return a.queryText;
+    public static String getQueryText(DoctorMapAndListViewActivity activity) {
+        return activity.queryText;
     }
 
-    public static SearchTask getCurrentRequest(DoctorMapAndListViewActivity a) {
-        return a.currentRequest;
+    public static SearchTask getCurrentRequest(DoctorMapAndListViewActivity activity) {
+        return activity.currentRequest;
     }
 
-    public static String getLogTag(DoctorMapAndListViewActivity a) {
-        return a.tag;
+    public static String getLogTag(DoctorMapAndListViewActivity activity) {
+        return activity.tag;
     }
 
-    public static void onLocationReceived(DoctorMapAndListViewActivity a) {
-        Log.d("Medora", a.tag + ": location received, list fetched at " + a.fetchedPoint);
+    public static void onLocationReceived(DoctorMapAndListViewActivity activity) {
+        Log.d("Medora", activity.tag + ": location received, list fetched at " + activity.fetchedPoint);
     }
 
     /** The list follows the phone's position when the user chose "current location". */
-    public static boolean isUsingCurrentLocation(DoctorMapAndListViewActivity a) {
-        return AppUtils.isLocationAvailable(a);
+    public static boolean isUsingCurrentLocation(DoctorMapAndListViewActivity activity) {
+        return AppUtils.isLocationAvailable(activity);
     }
 
-    public static void setClearText(DoctorMapAndListViewActivity a, String text) {
-        a.clearText.setText(text);
-        a.clearText.setVisibility(View.VISIBLE);
+    public static void setClearText(DoctorMapAndListViewActivity activity, String text) {
+        activity.clearText.setText(text);
+        activity.clearText.setVisibility(View.VISIBLE);
     }
 
     /**
      * Keeps the fix as the current point; true when it is more than 500 m from where the list was
      * fetched.
      */
-    public static boolean shouldUpdateLocation(DoctorMapAndListViewActivity a, Location location) {
-        a.currentPoint = location.getLatitude() + "," + location.getLongitude();
-        if (a.fetchedPoint == null || !a.fetchedPoint.contains(",")) {
+    public static boolean shouldUpdateLocation(DoctorMapAndListViewActivity activity, Location location) {
+        activity.currentPoint = location.getLatitude() + "," + location.getLongitude();
+        if (activity.fetchedPoint == null || !activity.fetchedPoint.contains(",")) {
             return true;
         }
-        String[] point = a.fetchedPoint.split(",");
+        String[] point = activity.fetchedPoint.split(",");
         return AppUtils.getDistanceKm(new LatLng(Double.parseDouble(point[0]), Double.parseDouble(point[1])), location.getLatitude(), location.getLongitude()) > 0.5;
     }
 
-    public static String getLocationLabel(DoctorMapAndListViewActivity a, Location location) {
-        String place = location == null ? AppUtils.getLocation(a) : "";
-        return a.getString(R.string.list_near, place.isEmpty() ? a.getString(R.string.list_current_location) : place);
+    public static String getLocationLabel(DoctorMapAndListViewActivity activity, Location location) {
+        String place = location == null ? AppUtils.getLocation(activity) : "";
+        return activity.getString(R.string.list_near, place.isEmpty() ? activity.getString(R.string.list_current_location) : place);
     }
 
-    public static void setSearchExpanded(DoctorMapAndListViewActivity a, boolean expanded) {
-        a.searchExpanded = expanded;
-        a.searchList.setVisibility(expanded ? View.VISIBLE : View.GONE);
-        a.panel.setVisibility(expanded ? View.GONE : View.VISIBLE);
+    public static void setSearchExpanded(DoctorMapAndListViewActivity activity, boolean expanded) {
+        activity.searchExpanded = expanded;
+        activity.searchList.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        activity.panel.setVisibility(expanded ? View.GONE : View.VISIBLE);
     }
 
-    public static ArrayList<SearchTask> getTasks(DoctorMapAndListViewActivity a) {
-        return a.tasks;
+    public static ArrayList<SearchTask> getTasks(DoctorMapAndListViewActivity activity) {
+        return activity.tasks;
     }
 
     /** Suggestions for the typed text; an empty text clears them. */
-    public static void updateQuery(DoctorMapAndListViewActivity a, String query) {
+    public static void updateQuery(DoctorMapAndListViewActivity activity, String query) {
         if (query.isEmpty()) {
-            setSearchItems(a, new ArrayList<SearchItem>());
-            showStatusMessage(a, false, "");
+            setSearchItems(activity, new ArrayList<SearchItem>());
+            showStatusMessage(activity, false, "");
             return;
         }
-        SearchTask task = new SearchTask(a, new SearchResultCallback(a));
-        a.tasks.add(task);
+        SearchTask task = new SearchTask(activity, new SearchResultCallback(activity));
+        activity.tasks.add(task);
         task.setUrl("/search_suggestions?q=" + query);
         task.sendRequest("GET", null);
     }
 
     /** The one status row in place of the suggestions, or the suggestions when show is false. */
-    public static void showStatusMessage(DoctorMapAndListViewActivity a, boolean show, String message) {
-        a.searchList.setAdapter(show ? new SearchPlaceHolderAdapter(a, message) : new SearchResultAdapter(a, a.searchItems));
+    public static void showStatusMessage(DoctorMapAndListViewActivity activity, boolean show, String message) {
+        activity.searchList.setAdapter(show ? new SearchPlaceHolderAdapter(activity, message) : new SearchResultAdapter(activity, activity.searchItems));
     }
 
-    public static void setSearchItems(DoctorMapAndListViewActivity a, ArrayList<SearchItem> items) {
-        a.searchItems = items;
+    public static void setSearchItems(DoctorMapAndListViewActivity activity, ArrayList<SearchItem> items) {
+        activity.searchItems = items;
     }
 
-    public static ArrayList<SearchItem> getSearchItems(DoctorMapAndListViewActivity a) {
-        return a.searchItems;
+    public static ArrayList<SearchItem> getSearchItems(DoctorMapAndListViewActivity activity) {
+        return activity.searchItems;
     }
 
-    public static void showError(DoctorMapAndListViewActivity a) {
-        showStatusMessage(a, true, a.getString(R.string.server_error_text));
+    public static void showError(DoctorMapAndListViewActivity activity) {
+        showStatusMessage(activity, true, activity.getString(R.string.server_error_text));
     }
 }

@@ -55,19 +55,19 @@ public class DoctorsListViewFragment extends Fragment implements AbsListView.OnS
         return view;
     }
 
-    public static Activity getHostActivity(DoctorsListViewFragment f) {
-        return f.getActivity();
+    public static Activity getHostActivity(DoctorsListViewFragment fragment) {
+        return fragment.getActivity();
     }
 
-    public static String getQualification(DoctorsListViewFragment f, SearchRequest doctor) {
+    public static String getQualification(DoctorsListViewFragment fragment, SearchRequest doctor) {
         return doctor.getDoctorInfo().getQualification();
     }
 
-    public static DisplayImageOptions getImageOptions(DoctorsListViewFragment f) {
-        return f.imageOptions;
+    public static DisplayImageOptions getImageOptions(DoctorsListViewFragment fragment) {
+        return fragment.imageOptions;
     }
 
-    public static boolean hasAvailableSlot(DoctorsListViewFragment f, ArrayList<Doctor> locations) {
+    public static boolean hasAvailableSlot(DoctorsListViewFragment fragment, ArrayList<Doctor> locations) {
         for (Doctor location : locations) {
             if (PracticeLocationList.hasSlots(location)) {
                 return true;
@@ -76,12 +76,12 @@ public class DoctorsListViewFragment extends Fragment implements AbsListView.OnS
         return false;
     }
 
-    public static Typeface getBoldTypeface(DoctorsListViewFragment f) {
-        return f.boldTypeface;
+    public static Typeface getBoldTypeface(DoctorsListViewFragment fragment) {
+        return fragment.boldTypeface;
     }
 
-    public static Typeface getRegularTypeface(DoctorsListViewFragment f) {
-        return f.regularTypeface;
+    public static Typeface getRegularTypeface(DoctorsListViewFragment fragment) {
+        return fragment.regularTypeface;
     }
 
     /** Shows the rows again; with none, the status text (loading or nothing found). */

@@ -77,31 +77,31 @@ public class SplashActivity extends Activity {
         }
     }
 
-    public static VersionManager getVersionManager(SplashActivity a) {
-        return a.versionManager;
+    public static VersionManager getVersionManager(SplashActivity activity) {
+        return activity.versionManager;
     }
 
-    public static View getWalkthroughView(SplashActivity a) {
-        return a.walkthroughView;
+    public static View getWalkthroughView(SplashActivity activity) {
+        return activity.walkthroughView;
     }
 
-    public static void initWalkthrough(SplashActivity a) {
-        a.walkthroughPager.setAdapter(new WalkthroughPagerAdapter(a));
+    public static void initWalkthrough(SplashActivity activity) {
+        activity.walkthroughPager.setAdapter(new WalkthroughPagerAdapter(activity));
     }
 
-    public static void setCurrentPage(SplashActivity a, int page) {
-        a.walkthroughPager.setCurrentItem(page);
+    public static void setCurrentPage(SplashActivity activity, int page) {
+        activity.walkthroughPager.setCurrentItem(page);
     }
 
-    public static String getLogTag(SplashActivity a) {
-        return a.logTag;
+    public static String getLogTag(SplashActivity activity) {
+        return activity.logTag;
     }
 
-    public static Typeface getTitleTypeface(SplashActivity a) {
-        return a.titleTypeface;
+    public static Typeface getTitleTypeface(SplashActivity activity) {
+        return activity.titleTypeface;
     }
 
-    public static Typeface getBodyTypeface(SplashActivity a) {
-        return a.bodyTypeface;
+    public static Typeface getBodyTypeface(SplashActivity activity) {
+        return activity.bodyTypeface;
     }
 }
