@@ -43,13 +43,13 @@ class AnswersResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public ResultCode parseResponse(String resposeArgs) {
+    public ResultCode parseResponse(String response) {
         ResultCode result;
         try {
             // A new list is made on each parse. After a failure the result is SERVER_ERROR, so
             // onResult never uses a partial list.
             answers = new ArrayList<Answer>();
-            JSONObject responseJSON = JSONObjectInstrumentation.init(resposeArgs);
+            JSONObject responseJSON = JSONObjectInstrumentation.init(response);
             JSONArray jsonArray = responseJSON.getJSONArray("answers");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -184,15 +184,15 @@ public class AppUtils {
 	 * 
 	 * @param activity
 	 *            Activity
-	 * @param srclatitude
+	 * @param latitude
 	 *            double
-	 * @param srclongitude
+	 * @param longitude
 	 *            double
 	 */
-	public static void openDirections(Activity activity, double srclatitude, double srclongitude) {
-		Log.d("medapp", tag + ": showing directions for " + srclatitude + ", "+ srclongitude);
+	public static void openDirections(Activity activity, double latitude, double longitude) {
+		Log.d("medapp", tag + ": showing directions for " + latitude + ", "+ longitude);
 		String dir = "http://maps.google.com/maps?saddr=" + getLatLng(activity)
-				+ "&daddr=" + srclatitude + "," + srclongitude + "&dirflg=c";
+				+ "&daddr=" + latitude + "," + longitude + "&dirflg=c";
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 				Uri.parse(dir));
 		// When the Maps app is present, the intent is pinned to its activity. Otherwise any
@@ -330,11 +330,11 @@ public class AppUtils {
 			    .setAction(activity.getResources().getString(actionResId)).setLabel(label).setValue(value).build());
 	}
 
-	public static void sendEventWithAllResIds(Activity activity,int categoryResId, int actionResId, int labelResId, int valueResId) {
+	public static void sendEventWithAllResIds(Activity activity,int categoryResId, int actionResId, int labelResId, int value) {
 		// Get tracker.
 		Tracker t = ((BaseApplication) activity.getApplication()).getTracker(TrackerId.APP_TRACKER);
 		t.send(new HitBuilders.EventBuilder().setCategory(activity.getResources().getString(categoryResId))
-			    .setAction(activity.getResources().getString(actionResId)).setLabel(activity.getResources().getString(labelResId)).setValue(valueResId).build());
+			    .setAction(activity.getResources().getString(actionResId)).setLabel(activity.getResources().getString(labelResId)).setValue(value).build());
 	}
 
 	/**

@@ -13,31 +13,31 @@ import java.util.LinkedHashMap;
  */
 class BookAppointmentListener implements View.OnClickListener {
     final DoctorListAdapter adapter;
-    final ArrayList slotList;
+    final ArrayList locations;
     final String guid;
     final String locationId;
     final String doctorName;
-    final Doctor slot;
-    final LinkedHashMap slotMap;
+    final Doctor location;
+    final LinkedHashMap locationMap;
 
-    BookAppointmentListener(DoctorListAdapter adapter, ArrayList slotList, String guid, String locationId, String doctorName, Doctor slot, LinkedHashMap slotMap) {
+    BookAppointmentListener(DoctorListAdapter adapter, ArrayList locations, String guid, String locationId, String doctorName, Doctor location, LinkedHashMap locationMap) {
         this.adapter = adapter;
-        this.slotList = slotList;
+        this.locations = locations;
         this.guid = guid;
         this.locationId = locationId;
         this.doctorName = doctorName;
-        this.slot = slot;
-        this.slotMap = slotMap;
+        this.location = location;
+        this.locationMap = locationMap;
     }
 
     @Override
     public void onClick(View v) {
-        // One entry books that slot directly and passes the location as "lat,lng", so 28.5 and
+        // One entry is booked directly, passing the location as "lat,lng", so 28.5 and
         // 77.2 give "28.5,77.2". Several entries pass the whole map. An empty list does nothing.
-        if (slotList.size() == 1) {
-            ((DoctorMapAndListViewActivity) DoctorsListViewFragment.getHostActivity(adapter.fragment)).bookSlot(guid, locationId, doctorName, slot.getLocationId(), slot.getLocationName(), slot.getAddress(), slot.getLatitude() + "," + slot.getLongitude());
-        } else if (slotList.size() > 1) {
-            ((DoctorMapAndListViewActivity) DoctorsListViewFragment.getHostActivity(adapter.fragment)).bookSlots(guid, locationId, doctorName, slotMap);
+        if (locations.size() == 1) {
+            ((DoctorMapAndListViewActivity) DoctorsListViewFragment.getHostActivity(adapter.fragment)).bookSlot(guid, locationId, doctorName, location.getLocationId(), location.getLocationName(), location.getAddress(), location.getLatitude() + "," + location.getLongitude());
+        } else if (locations.size() > 1) {
+            ((DoctorMapAndListViewActivity) DoctorsListViewFragment.getHostActivity(adapter.fragment)).bookSlots(guid, locationId, doctorName, locationMap);
         }
     }
 }

@@ -63,12 +63,12 @@ class CityListCallback implements ResponseHandler {
             JSONArray cityArray = JSONArrayInstrumentation.init(json);
             for (int i = 0; i < cityArray.length(); i++) {
                 JSONObject object = cityArray.getJSONObject(i);
-                String dst = object.getString("name");
+                String name = object.getString("name");
                 String type = object.getString("_type");
-                String full = object.getString("city_name");
-                String lat = object.getString("lat_lon");
+                String cityName = object.getString("city_name");
+                String latLon = object.getString("lat_lon");
                 // City2 takes lat_lon before city_name, which is not the order they are read in.
-                cities.add(new City2(dst, type, lat, full));
+                cities.add(new City2(name, type, latLon, cityName));
             }
             code = ResultCode.SUCCESS;
         } catch (JSONException exception) {

@@ -15,10 +15,10 @@ class CityPickerClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // which is the tapped item's index in citySymbols, from 0 to 3.
+        // which is the tapped item's index in cityNames, from 0 to 3.
         switch (which) {
             default:
-                SearchActivity.selectCity((SearchActivity) picker.getActivity(), picker.citySymbols[which]);
+                SearchActivity.selectCity((SearchActivity) picker.getActivity(), picker.cityNames[which]);
                 dialog.dismiss();
         }
     }

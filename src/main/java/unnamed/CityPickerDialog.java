@@ -41,7 +41,7 @@ public class CityPickerDialog extends DialogFragment implements TraceFieldInterf
     /**
      * Each label keeps its leading and trailing spaces, and the list shows them that way.
      */
-    final CharSequence[] citySymbols = {" Gurgaon ",
+    final CharSequence[] cityNames = {" Gurgaon ",
             " Noida ",
             " Faridabad ",
             " Ghaziabad "};
@@ -51,7 +51,7 @@ public class CityPickerDialog extends DialogFragment implements TraceFieldInterf
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Select city");
         // -1 means no item is checked when the dialog opens.
-        builder.setSingleChoiceItems(citySymbols, -1, new CityPickerClickListener(this));
+        builder.setSingleChoiceItems(cityNames, -1, new CityPickerClickListener(this));
         dialog = builder.create();
         return dialog;
     }

@@ -71,20 +71,20 @@ public class CurrentLocationCallback implements ResponseHandler {
 
 				// Every result is scanned and later matches overwrite earlier ones, so the last
 				// match found wins.
-				for (int index1 = 0; index1 < resultsArray.length(); index1++) {
+				for (int resultIndex = 0; resultIndex < resultsArray.length(); resultIndex++) {
 					JSONObject addressJson = resultsArray
-							.getJSONObject(index1);
+							.getJSONObject(resultIndex);
 					JSONArray addressComp = addressJson
 							.getJSONArray("address_components");
 
-					for (int index2 = 0; index2 < addressComp.length(); index2++) {
-						JSONObject compJson = addressComp.getJSONObject(index2);
+					for (int componentIndex = 0; componentIndex < addressComp.length(); componentIndex++) {
+						JSONObject compJson = addressComp.getJSONObject(componentIndex);
 						JSONArray typesArray = compJson.getJSONArray("types");
-						for (int index3 = 0; index3 < typesArray.length(); index3++) {
+						for (int typeIndex = 0; typeIndex < typesArray.length(); typeIndex++) {
 							// Each types entry is cast to String; a non-string entry would throw
 							// ClassCastException.
 							String type = (String) typesArray
-									.get(index3);
+									.get(typeIndex);
 							if (type.equalsIgnoreCase("sublocality_level_1")) {
 								locality = compJson
 										.getString("long_name");

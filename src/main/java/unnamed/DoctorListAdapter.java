@@ -55,16 +55,11 @@ public class DoctorListAdapter extends BaseAdapter {
         DoctorViewHolder holder = (DoctorViewHolder) convertView.getTag();
 
         SearchRequest searchRequest = (SearchRequest) getItem(position);
-        if (!searchRequest.isEnabled()) {
-        }
+        DoctorInfo info = searchRequest.getDoctorInfo();
 
-        DoctorInfo query = searchRequest.getDoctorInfo();
+        holder.name.setText(info.getDoctorName());
 
-        holder.name.setText(query.getDoctorName());
-
-        String userId = query.getDoctorId();
-
-        String speciality = query.getSpeciality();
+        String speciality = info.getSpeciality();
         holder.specialityText.setText("Specializes in " + speciality);
 
         // The badge and the book button both follow isVerified().
@@ -86,37 +81,37 @@ public class DoctorListAdapter extends BaseAdapter {
             holder.qualificationText.setText(qualText);
         }
 
-        String imgUrl = query.getPhoto();
+        String imgUrl = info.getPhoto();
         ImageLoader.getInstance().displayImage(imgUrl, holder.docImage, DoctorsListViewFragment.getImageOptions(fragment));
 
         AppUtils.showRating(holder.ratingIcon, holder.reviewText, searchRequest.getRating());
 
-        LinkedHashMap<String, Doctor> map = searchRequest.getLocations();
-        ArrayList<Doctor> slotList = new ArrayList<>(map.values());
+        LinkedHashMap<String, Doctor> locationMap = searchRequest.getLocations();
+        ArrayList<Doctor> locations = new ArrayList<>(locationMap.values());
         int fees = 0;
-        boolean textVisibility = false;
-        // Only the first entry of the doctors map, in insertion order, supplies fees, hospital
+        boolean showBookButton = false;
+        // Only the first entry of the locations map, in insertion order, supplies fees, hospital
         // name and area.
-        if (slotList.size() > 0) {
-            Doctor doctor = slotList.get(0);
+        if (locations.size() > 0) {
+            Doctor doctor = locations.get(0);
             fees = doctor.getFees();
             // Zero or negative fees hide the fee text.
             if (fees <= 0) {
                 holder.feesText.setVisibility(View.GONE);
             } else {
                 holder.feesText.setVisibility(View.VISIBLE);
-                String dynamic = String.format(fragment.getResources().getString(R.string.consultation_text), fees);
-                holder.feesText.setText(dynamic);
+                String feesLabel = String.format(fragment.getResources().getString(R.string.consultation_text), fees);
+                holder.feesText.setText(feesLabel);
             }
             // The book button needs an available slot and the same flag as the badge.
-            if (DoctorsListViewFragment.hasAvailableSlot(fragment, slotList) && verifiedDoctor) {
-                textVisibility = true;
+            if (DoctorsListViewFragment.hasAvailableSlot(fragment, locations) && verifiedDoctor) {
+                showBookButton = true;
             }
-            String hospProLoc = doctor.getLocationName();
-            holder.hospitalNameText.setText(hospProLoc);
-            String finAddress = doctor.getAddress();
+            String locationName = doctor.getLocationName();
+            holder.hospitalNameText.setText(locationName);
+            String address = doctor.getAddress();
             // getAddress() must not be null. A "null" text or an empty one hides the area line.
-            if (!finAddress.equalsIgnoreCase("null") && !finAddress.isEmpty()) {
+            if (!address.equalsIgnoreCase("null") && !address.isEmpty()) {
                 holder.hospitalAreaText.setVisibility(View.VISIBLE);
                 holder.hospitalAreaText.setText(doctor.getAddress());
             } else {
@@ -129,22 +124,20 @@ public class DoctorListAdapter extends BaseAdapter {
             holder.hospitalNameText.setText(fragment.getResources().getString(R.string.not_known));
             holder.hospitalAreaText.setText("");
         }
-        if (!textVisibility) {
+        if (!showBookButton) {
             holder.bookButton.setVisibility(View.GONE);
         } else {
             holder.bookButton.setVisibility(View.VISIBLE);
-            final String doctorName = query.getDoctorName();
-            String imageurl = query.getPhoto();
-            final String locationId = query.getLocationId();
-            final String guid = query.getGuid();
+            final String doctorName = info.getDoctorName();
+            final String locationId = info.getLocationId();
+            final String guid = info.getGuid();
 
-            // textVisibility is true only when slotList is non-empty, so get(0) always has an
+            // showBookButton is true only when locations is non-empty, so get(0) always has an
             // element.
-            final Doctor doctor = slotList.get(0);
-            final LinkedHashMap finalMap = map;
+            final Doctor doctor = locations.get(0);
             // A new listener is set on every bind, so a recycled button never keeps an older row's
             // data.
-            holder.bookButton.setOnClickListener(new BookAppointmentListener(this, slotList, guid, locationId, doctorName, doctor, finalMap));
+            holder.bookButton.setOnClickListener(new BookAppointmentListener(this, locations, guid, locationId, doctorName, doctor, locationMap));
         }
         return convertView;
     }

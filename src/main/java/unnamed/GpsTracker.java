@@ -88,15 +88,15 @@ public class GpsTracker implements LocationListener, GoogleApiClient.ConnectionC
 	}
 
 	@Override
-	public void onLocationChanged(Location it) {
-		Log.d("AppLog", tag+": onLocationChanged triggered by :  "+it.getProvider());
-		Log.d("AppLog", tag+": latitude = "+it.getLatitude()+",longitude = "+it.getLongitude());
+	public void onLocationChanged(Location location) {
+		Log.d("AppLog", tag+": onLocationChanged triggered by :  "+location.getProvider());
+		Log.d("AppLog", tag+": latitude = "+location.getLatitude()+",longitude = "+location.getLongitude());
 		// This is kept as the last fallback for getLastKnownLocation.
-		lastLocation = it;
+		lastLocation = location;
 		
 		// Broadcast the new location as an extra
 		Intent locIntent = new Intent("locationChanged");
-		locIntent.putExtra("Location", it);
+		locIntent.putExtra("Location", location);
 		// Receivers listen for action "locationChanged" and read the Location from the extra
 		// "Location".
 		context.sendBroadcast(locIntent);

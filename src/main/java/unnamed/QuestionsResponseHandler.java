@@ -44,13 +44,13 @@ public class QuestionsResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public ResultCode parseResponse(String resposeArgs) {
+    public ResultCode parseResponse(String response) {
         ResultCode responseCode = ResultCode.SERVER_ERROR;
         try {
             // A new list is made on each parse. After a failure the result stays SERVER_ERROR, so
             // onResult never uses a partial list.
             questions = new ArrayList<Question>();
-            JSONObject responseJSON = JSONObjectInstrumentation.init(resposeArgs);
+            JSONObject responseJSON = JSONObjectInstrumentation.init(response);
             JSONArray jsonArray = responseJSON.getJSONArray("questions");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);

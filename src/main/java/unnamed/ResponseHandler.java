@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface ResponseHandler {
 	void onResult(ResultCode resultCode);
-	ResultCode parseResponse(String str);
+	ResultCode parseResponse(String response);
 	void onStart(int code);
 }

@@ -40,36 +40,36 @@ class SearchResultsTask implements ResponseHandler {
             final JSONObject jsonObj = JSONObjectInstrumentation.init(jsonStr);
             // All three arrays and every item's "id", "name" and "_type" are required; any missing
             // one ends parsing with SERVER_ERROR.
-            JSONArray pinCodesArray = jsonObj.getJSONArray("specialities");
+            JSONArray itemsArray = jsonObj.getJSONArray("specialities");
 
             // Items keep the order specialities, then doctors, then practice locations, each in
             // response order.
-            for (int i = 0; i < pinCodesArray.length(); i++) {
-                JSONObject city = pinCodesArray.getJSONObject(i);
-                String guid = city.getString("id");
-                String name = city.getString("name");
-                String typeName = city.getString("_type");
-                results.add(new SearchItem(guid, name, null, typeName, false));
+            for (int i = 0; i < itemsArray.length(); i++) {
+                JSONObject item = itemsArray.getJSONObject(i);
+                String id = item.getString("id");
+                String name = item.getString("name");
+                String typeName = item.getString("_type");
+                results.add(new SearchItem(id, name, null, typeName, false));
             }
 
-            pinCodesArray = jsonObj.getJSONArray("doctors");
+            itemsArray = jsonObj.getJSONArray("doctors");
 
-            for (int i = 0; i < pinCodesArray.length(); i++) {
-                JSONObject city = pinCodesArray.getJSONObject(i);
-                String guid = city.getString("id");
-                String name = city.getString("name");
-                String typeName = city.getString("_type");
-                results.add(new SearchItem(guid, name, city.getString("guid"), typeName, false));
+            for (int i = 0; i < itemsArray.length(); i++) {
+                JSONObject item = itemsArray.getJSONObject(i);
+                String id = item.getString("id");
+                String name = item.getString("name");
+                String typeName = item.getString("_type");
+                results.add(new SearchItem(id, name, item.getString("guid"), typeName, false));
             }
 
-            pinCodesArray = jsonObj.getJSONArray("practiceLocations");
+            itemsArray = jsonObj.getJSONArray("practiceLocations");
 
-            for (int i = 0; i < pinCodesArray.length(); i++) {
-                JSONObject city = pinCodesArray.getJSONObject(i);
-                String guid = city.getString("id");
-                String name = city.getString("name");
-                String typeName = city.getString("_type");
-                results.add(new SearchItem(guid, name, null, typeName, false));
+            for (int i = 0; i < itemsArray.length(); i++) {
+                JSONObject item = itemsArray.getJSONObject(i);
+                String id = item.getString("id");
+                String name = item.getString("name");
+                String typeName = item.getString("_type");
+                results.add(new SearchItem(id, name, null, typeName, false));
             }
             return ResultCode.SUCCESS;
         } catch (JSONException e) {

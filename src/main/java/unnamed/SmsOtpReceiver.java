@@ -31,10 +31,10 @@ class SmsOtpReceiver extends BroadcastReceiver{
                     // The sender is the part after the first hyphen, so "AB-XYZ" gives "XYZ". An
                     // address with no hyphen throws here, outside the inner try, which also skips
                     // the remaining messages.
-                    String phoneNumber = currentMessage.getDisplayOriginatingAddress().split("\\-")[1];
+                    String senderId = currentMessage.getDisplayOriginatingAddress().split("\\-")[1];
                     String message = currentMessage.getDisplayMessageBody();
                     try {
-                      if (owner.senderIds.contains(phoneNumber)) {
+                      if (owner.senderIds.contains(senderId)) {
 
 
                           Matcher m = owner.otpPattern.matcher(message);

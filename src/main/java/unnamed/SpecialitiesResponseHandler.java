@@ -29,7 +29,7 @@ public class SpecialitiesResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public ResultCode parseResponse(String resposeArgs) {
+    public ResultCode parseResponse(String response) {
         JSONObject responseJSON;
         // A new list is made on each parse. After a JSONException it keeps only the entries read
         // before the failure.
@@ -37,7 +37,7 @@ public class SpecialitiesResponseHandler implements ResponseHandler {
         ResultCode result;
 
         try {
-            responseJSON = JSONObjectInstrumentation.init(resposeArgs);
+            responseJSON = JSONObjectInstrumentation.init(response);
             JSONArray jsonArray = responseJSON.getJSONArray("specialities");
             for (int i = 0; i < jsonArray.length(); i++) {
 

@@ -41,11 +41,11 @@ public class SubmitRecommendationHandler implements ResponseHandler {
     }
 
     @Override
-    public ResultCode parseResponse(String resposeArgs) {
+    public ResultCode parseResponse(String response) {
         JSONObject responseJSON;
         ResultCode resultCode = ResultCode.SERVER_ERROR;
         try {
-            responseJSON = JSONObjectInstrumentation.init(resposeArgs);
+            responseJSON = JSONObjectInstrumentation.init(response);
             // Only the presence of the "success" key is checked, not its value, so {"success":
             // false} still yields SUCCESS. Input that cannot be parsed stays SERVER_ERROR.
             if (responseJSON.has(SUCCESS_KEY)) {

@@ -84,13 +84,13 @@ public class TopDoctorsTask implements ResponseHandler {
                 for (int k = 0; k < vdpl.length(); k++) {
 
                     location = vdpl.getJSONObject(k);
-                    String f = location.getString("fees");
+                    String fees = location.getString("fees");
                     // A JSON null read through getString comes back as the text "null"; -1 then
                     // marks the fee as absent.
-                    if (f.equals("null"))
+                    if (fees.equals("null"))
                         doctorFees = -1; //does not exist
                     else
-                        doctorFees = Integer.parseInt(f);
+                        doctorFees = Integer.parseInt(fees);
 
                     locationName = location.getString("practice_location_name");
                     locationId = location.getString("practice_location_id");
@@ -150,10 +150,10 @@ public class TopDoctorsTask implements ResponseHandler {
                 int total_reviews = doctor.getInt("total_reviews");
                 String end_user_rating = doctor.getString("end_user_rating");
                 HashMap<String, String> other_ratings = new HashMap<>();
-                JSONArray totalRatings = doctor.getJSONArray("other_ratings");
+                JSONArray otherRatingsArray = doctor.getJSONArray("other_ratings");
                 JSONObject other_rating;
-                for (int k = 0; k < totalRatings.length(); k++) {
-                    other_rating = totalRatings.getJSONObject(k);
+                for (int k = 0; k < otherRatingsArray.length(); k++) {
+                    other_rating = otherRatingsArray.getJSONObject(k);
                     String key = other_rating.getString("rating_type");
                     String value = other_rating.getString("value");
                     // If a rating_type repeats, its last value wins.

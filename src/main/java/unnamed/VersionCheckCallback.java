@@ -81,11 +81,11 @@ class VersionCheckCallback implements ResponseHandler {
                     // added before it stay in the list.
                     for (int i = 0; i < cityArray.length(); i++) {
                         JSONObject object = cityArray.getJSONObject(i);
-                        String dst = object.getString("name");
+                        String name = object.getString("name");
                         String type = object.getString("_type");
-                        String full = object.getString("city_name");
-                        String lat = object.getString("lat_lon");
-                        cities.add(new City2(dst, type, lat, full));
+                        String cityName = object.getString("city_name");
+                        String latLon = object.getString("lat_lon");
+                        cities.add(new City2(name, type, latLon, cityName));
                     }
                 }
                 resultCode = ResultCode.SUCCESS;

@@ -106,14 +106,14 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         if (bundle.containsKey("type")) {
             type = bundle.getString("type");
             if (type.equals("doctors_list_page")) {
-                String tmpType = bundle.getString("doctor_list_type");
+                String listType = bundle.getString("doctor_list_type");
                 // "speciality" and "practice_location" (any case) pick the filter prefix. For
                 // example, speciality with name "Cardiology" gives "spc=Cardiology". Any other
                 // list type, or none, leaves docListUrl empty and uses the top-doctors title.
-                if ("speciality".equalsIgnoreCase(tmpType)) {
+                if ("speciality".equalsIgnoreCase(listType)) {
                     docListUrl = "spc=" + bundle.getString("doctor_list_name");
                     docListName = bundle.getString("doctor_list_name");
-                } else if ("practice_location".equalsIgnoreCase(tmpType)) {
+                } else if ("practice_location".equalsIgnoreCase(listType)) {
                     docListUrl = "plc=" + bundle.getString("doctor_list_name");
                     docListName = bundle.getString("doctor_list_name");
                 } else {
@@ -287,14 +287,14 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * addParentStack builds the back stack from the parent activities declared for cl in the
-     * manifest, so Back from the opened screen leads to those parents rather than out of the app.
+     * addParentStack builds the back stack from the parent activities declared for activityClass in
+     * the manifest, so Back from the opened screen leads to those parents rather than out of the app.
      */
-    private PendingIntent buildPendingIntent(String type, Class cl) {
-        Intent intent = new Intent(context, cl);
+    private PendingIntent buildPendingIntent(String type, Class activityClass) {
+        Intent intent = new Intent(context, activityClass);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Adds the back stack for the Intent (but not the Intent itself).
-        stackBuilder.addParentStack(cl);
+        stackBuilder.addParentStack(activityClass);
         switch (type){
             case "launch_page":
                 break;
