@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.util.Log;
+import android.view.View;
 
 import com.daltetix.doctors.R;
 import com.daltetix.doctors.mapandlistviewActivity.DoctorMapAndListViewActivity;
@@ -34,7 +35,7 @@ public class DoctorListLocationChangeReceiver extends BroadcastReceiver {
                     DoctorMapAndListViewActivity.setClearText(activity, activity.getResources().getString(R.string.clear_text));
                     Log.d("Medora", DoctorMapAndListViewActivity.getLogTag(activity) + ": onReceive()fetching curr loc data");
                     if (DoctorMapAndListViewActivity.shouldUpdateLocation(activity, location)) {
-                        activity.showPanel(0, false, DoctorMapAndListViewActivity.getLocationLabel(activity, location));
+                        activity.showPanel(View.VISIBLE, false, DoctorMapAndListViewActivity.getLocationLabel(activity, location));
 
                         // A fetch starts here only when no request is already running, which
                         // avoids a duplicate.

@@ -81,7 +81,7 @@ public class GpsTracker implements LocationListener, GoogleApiClient.ConnectionC
 	public static void registerLocationReceiver(Context context, BroadcastReceiver receiver)
 	{
 		IntentFilter filter = new IntentFilter("locationChanged");
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			context.registerReceiver(receiver, filter);

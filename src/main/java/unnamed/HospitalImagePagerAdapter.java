@@ -30,8 +30,7 @@ public class HospitalImagePagerAdapter  extends PagerAdapter {
 
     public HospitalImagePagerAdapter(Context context, ArrayList<String> imageUrls, DisplayImageOptions imageOptions) {
         this.context = context;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.imageUrls = imageUrls;
         this.imageOptions = imageOptions;
     }

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Telephony;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,8 +88,8 @@ public class OtpVerificationFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		smsReceiver = new SmsOtpReceiver(this);
-		IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-		if (Build.VERSION.SDK_INT >= 33)
+		IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			hostActivity.registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED);
 		else
 			hostActivity.registerReceiver(smsReceiver, filter);

@@ -14,6 +14,6 @@ public class SearchButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click makes the same showPanel call; the clicked view is ignored.
-        activity.showPanel(8, true, "");
+        activity.showPanel(View.GONE, true, "");
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -41,11 +42,11 @@ public class CirclePageIndicator extends View implements PageChangeListener {
         radius = a.getDimension(R.styleable.CirclePageIndicator_radius, res.getDimension(IndicatorDimensionResources.default_circle_indicator_radius));
         centered = a.getBoolean(R.styleable.CirclePageIndicator_centered, res.getBoolean(IndicatorIdResources.default_circle_indicator_centered));
         snap = a.getBoolean(R.styleable.CirclePageIndicator_snap, res.getBoolean(IndicatorIdResources.default_circle_indicator_snap));
-        pagePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_pageColor, 0x00000000));
+        pagePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_pageColor, Color.TRANSPARENT));
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_strokeColor, 0xFFDDDDDD));
         strokePaint.setStrokeWidth(res.getDimension(IndicatorDimensionResources.default_circle_indicator_stroke_width));
-        fillPaint.setColor(a.getColor(R.styleable.CirclePageIndicator_fillColor, 0xFFFFFFFF));
+        fillPaint.setColor(a.getColor(R.styleable.CirclePageIndicator_fillColor, Color.WHITE));
         a.recycle();
     }
 

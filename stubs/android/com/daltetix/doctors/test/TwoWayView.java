@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import unnamed.ClearPressedRunnable;
@@ -46,7 +47,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
     public TwoWayView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.orientation});
-        vertical = a.getInt(0, 0) == 1;
+        vertical = a.getInt(0, 0) == LinearLayout.VERTICAL;
         a.recycle();
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }

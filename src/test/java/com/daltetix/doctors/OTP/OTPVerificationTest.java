@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Telephony;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class OTPVerificationTest {
 
 	@Test
 	public void theCodeReadFromAnSmsVerifiesThePhone() throws Exception {
-		otp.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+		otp.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
 				.putExtra("pdus", new Object[] {smsPdu("VM-MEDAPP", "Your Doctors code is " + server.otp(PHONE))}));
 		await(() -> otp.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());

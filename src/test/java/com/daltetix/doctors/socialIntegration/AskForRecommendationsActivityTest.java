@@ -99,10 +99,10 @@ public class AskForRecommendationsActivityTest {
     private void addContacts(String... names) {
         for (String name : names) {
             ContentValues row = new ContentValues();
-            row.put("contact_id", "c" + name.hashCode());
-            row.put("display_name", name);
-            row.put("data1", "98" + Math.abs(name.hashCode() % 100000000));
-            row.put("mimetype", Phone.CONTENT_ITEM_TYPE);
+            row.put(ContactsContract.Data.CONTACT_ID, "c" + name.hashCode());
+            row.put(ContactsContract.Data.DISPLAY_NAME, name);
+            row.put(Phone.NUMBER, "98" + Math.abs(name.hashCode() % 100000000));
+            row.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
             contacts.insert(ContactsContract.Data.CONTENT_URI, row);
         }
     }
