@@ -16,23 +16,12 @@ public class AccountHelper {
 	{
 		// The array is returned as AccountManager gives it, which may be empty.
 		AccountManager accManager = AccountManager.get(context);
-		Account[] accounts = fetchGoogleAccounts(accManager);
-		
-		if(accounts == null)
-			return null;
-		
-		return accounts;
+		return fetchGoogleAccounts(accManager);
 	}
 	
 	private static Account[] fetchGoogleAccounts(AccountManager accManager)
 	{
-		Account[] accounts = accManager.getAccountsByType("com.google");
-		if(accounts.length > 0)
-		{
-			Account selectedAcc = accounts[0];
-		}
-		
-		return accounts;
+		return accManager.getAccountsByType("com.google");
 	}
 	
 }

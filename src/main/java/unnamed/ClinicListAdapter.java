@@ -100,7 +100,7 @@ public class ClinicListAdapter extends BaseAdapter {
                     R.layout.all_prac_locs_list_item, parent, false);
             convertView.setTag(new ClinicViewHolder(this, convertView));
         }
-        Doctor clinic = (Doctor) AllClinicsListActivity.getClinics(activity).get(position);
+        Doctor clinic = AllClinicsListActivity.getClinics(activity).get(position);
 
         ClinicViewHolder holder = (ClinicViewHolder) convertView.getTag();
         // The click listener is cleared and a fresh pager adapter is set on every bind. A recycled

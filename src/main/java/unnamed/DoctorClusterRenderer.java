@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,12 +43,12 @@ public class DoctorClusterRenderer extends DefaultClusterRenderer<ClusterItem> {
         singleItemView = inflaterSingle.inflate(R.layout.cluster_item_view, null);
         singleIconGenerator.setContentView(singleItemView);
         // A null background leaves only the layout content in the icon.
-        singleIconGenerator.setBackground((Drawable)null);
+        singleIconGenerator.setBackground(null);
 
         LayoutInflater inflaterCluster = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         clusterView = inflaterCluster.inflate(R.layout.cluster_view, null);
         clusterIconGenerator.setContentView(clusterView);
-        clusterIconGenerator.setBackground((Drawable)null);
+        clusterIconGenerator.setBackground(null);
     }
 
     @Override

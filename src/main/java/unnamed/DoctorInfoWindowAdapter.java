@@ -27,7 +27,7 @@ public class DoctorInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         View v = fragment.getHostActivity().getLayoutInflater().inflate(R.layout.info_window, null);
         // Reads the SearchRequest held by the marker data's reference; its address supplies the
         // rating shown below.
-        SearchRequest doctorData = (SearchRequest) fragment.getMarkerData().getDataReference().get();
+        SearchRequest doctorData = fragment.getMarkerData().getDataReference().get();
 
         TextView nameTv = (TextView) v.findViewById(R.id.name);
 

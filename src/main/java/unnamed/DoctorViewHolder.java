@@ -51,7 +51,6 @@ class DoctorViewHolder {
         qualificationIcon.setImageResource(R.drawable.ic_qualification);
         qualificationText = (TextView) view.findViewById(R.id.text);
         qualificationText.setTypeface(DoctorsListViewFragment.getRegularTypeface(adapter.fragment));
-        view = convertView.findViewById(R.id.fees);
 
         // text, text1 and text2 all belong to the address block.
         view = convertView.findViewById(R.id.pracloc_address);

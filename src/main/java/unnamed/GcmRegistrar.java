@@ -183,12 +183,10 @@ public class GcmRegistrar {
 		// JSONObject for sending post params
 		JSONObject regObject = new JSONObject();
 		
-		JSONObject accountObj = null;
 		JSONArray accountArray = new JSONArray();
 		
 		for(int i = 0; i < accounts.length; i++)
 		{
-			accountObj = new JSONObject();
 			accountArray.put(accounts[i].name);
 		}
 		

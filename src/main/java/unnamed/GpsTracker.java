@@ -49,8 +49,8 @@ public class GpsTracker implements LocationListener, GoogleApiClient.ConnectionC
 		context = _context;
 		apiClient = new GoogleApiClient.Builder(context)
 		.addApi(LocationServices.API)
-		.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-		.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+		.addConnectionCallbacks(this)
+		.addOnConnectionFailedListener(this)
 		.build();
 		// Fused updates can only be requested after this connection completes, which is why they
 		// are requested in onConnected.

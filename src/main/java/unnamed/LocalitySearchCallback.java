@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
@@ -71,7 +70,6 @@ public class LocalitySearchCallback implements ResponseHandler {
             SearchActivity.getProgressLayout(activity).setVisibility(View.GONE);                                   // Hide locality progress layout
 
             TextView errorMessage = (TextView) SearchActivity.getErrorLayout(activity).findViewById(R.id.error_message);
-            ImageView errorImage = (ImageView) SearchActivity.getErrorLayout(activity).findViewById(R.id.error_image);
             switch (resultCode) {
                 case NO_NETWORK:
                     SearchActivity.getErrorLayout(activity).setVisibility(View.VISIBLE);                        // Show locality error layout

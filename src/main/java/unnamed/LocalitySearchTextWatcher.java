@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.daltetix.doctors.R;
 import com.daltetix.doctors.searchActivity.SearchActivity;
 
-import java.util.ArrayList;
 
 public class LocalitySearchTextWatcher implements TextWatcher {
     final SearchActivity activity;
@@ -39,7 +38,7 @@ public class LocalitySearchTextWatcher implements TextWatcher {
         // characters are left unchanged.
         String text = s.toString().replaceAll(" ", "%20");
         // Stop existing search task
-        for (SearchTask task : (ArrayList<SearchTask>) SearchActivity.getSearchTasks(activity)) {
+        for (SearchTask task : SearchActivity.getSearchTasks(activity)) {
             task.cancel(true);
         }
         SearchActivity.getSearchTasks(activity).clear();

@@ -68,12 +68,12 @@ public class LoginDatabase extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase))
             db.execSQL(CREATE_LOGIN_TABLE);
         else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_LOGIN_TABLE);
+            SQLiteInstrumentation.execSQL(db, CREATE_LOGIN_TABLE);
 
         if (!(db instanceof SQLiteDatabase))
             db.execSQL(CREATE_CONTACTS_TABLE);
         else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_CONTACTS_TABLE);
+            SQLiteInstrumentation.execSQL(db, CREATE_CONTACTS_TABLE);
     }
 
     // Upgrading database
@@ -83,13 +83,13 @@ public class LoginDatabase extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase))
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_LOGIN);
         else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + TABLE_LOGIN);
+            SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS " + TABLE_LOGIN);
 
         // Drops without regard to oldVersion or newVersion; nothing is migrated.
         if (!(db instanceof SQLiteDatabase))
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
         else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+            SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS " + TABLE_CONTACTS);
         // Create tables again
         onCreate(db);
     }
@@ -113,7 +113,7 @@ public class LoginDatabase extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase))
             db.insert(TABLE_LOGIN, null, values);
         else
-            SQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_LOGIN, null, values);
+            SQLiteInstrumentation.insert(db, TABLE_LOGIN, null, values);
 
         db.close(); // Closing database connection
     }
@@ -129,7 +129,7 @@ public class LoginDatabase extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase))
             cursor = db.rawQuery(selectQuery, null);
         else
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, selectQuery, null);
+            cursor = SQLiteInstrumentation.rawQuery(db, selectQuery, null);
         // Move to first row
         cursor.moveToFirst();
         // An empty table returns an empty map, never null.
@@ -158,7 +158,7 @@ public class LoginDatabase extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase))
             cursor = db.rawQuery(countQuery, null);
         else
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, countQuery, null);
+            cursor = SQLiteInstrumentation.rawQuery(db, countQuery, null);
         int rowCount = cursor.getCount();
         db.close();
         cursor.close();
@@ -177,7 +177,7 @@ public class LoginDatabase extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase))
             db.delete(TABLE_LOGIN, null, null);
         else
-            SQLiteInstrumentation.delete((SQLiteDatabase) db, TABLE_LOGIN, null, null);
+            SQLiteInstrumentation.delete(db, TABLE_LOGIN, null, null);
 
         db.close();
     }

@@ -67,7 +67,7 @@ class ReviewsAdapter extends BaseAdapter {
 
         // This text and padding must match ReviewToggleClickListener, which sets the same two
         // states on click.
-        if ((Boolean) this.fragment.expanded.get(position)) {
+        if (this.fragment.expanded.get(position)) {
             holder.toggleView.setText(this.fragment.getResources().getString(R.string.less));
             holder.toggleView.setPadding(0, 0, 0, 0);
             holder.ratingContainer.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ class ReviewsAdapter extends BaseAdapter {
      * NumberFormatException.
      */
     private int getRatingPercent(String ratingType, Clinic review) {
-        String value = (String) review.getRating().getAttributes().get(ratingType);
+        String value = review.getRating().getAttributes().get(ratingType);
         if (value != null && !value.isEmpty() && !value.equalsIgnoreCase("null")) {
             return (int) (Float.parseFloat(value) * 100.0F / 5.0F);
         } else {

@@ -86,9 +86,6 @@ public class VersionManager {
         if (getVersionContentUrl() == null) {
             Log.d("1mg", "VersionManager Please set versionContentUrl first");
         } else {
-            Calendar now = Calendar.getInstance();
-            now.getTimeInMillis();
-            long savedReminderTime = getReminderTime();
             requestVersionCheck();
         }
     }
@@ -198,9 +195,8 @@ public class VersionManager {
      */
     void remindLater(int interval) {
         Calendar now = Calendar.getInstance();
-        long nowTime = now.getTimeInMillis();
         now.add(Calendar.MINUTE, interval);
-        nowTime = now.getTimeInMillis();
+        long nowTime = now.getTimeInMillis();
         saveReminderTime(nowTime);
     }
 

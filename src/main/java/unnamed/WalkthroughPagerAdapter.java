@@ -36,7 +36,7 @@ public class WalkthroughPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page is keyed by its own root view, which instantiateItem returns.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class MainActivityMapViewFragment extends Fragment {
             @Override
             public void onInfoWindowClick(Marker marker) {
                 startActivity(new Intent(getActivity(), DoctorDetailActivity.class)
-                        .putExtra("Guid", ((SearchRequest) markerData.getDataReference().get()).getDoctorInfo().getGuid()));
+                        .putExtra("Guid", markerData.getDataReference().get().getDoctorInfo().getGuid()));
             }
         });
         locationReceiver = new MapLocationChangeReceiver(this);
