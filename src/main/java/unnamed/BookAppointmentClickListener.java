@@ -23,17 +23,17 @@ class BookAppointmentClickListener implements View.OnClickListener {
         // activityName makes the click do nothing. Coordinates are passed as "latitude,longitude",
         // such as "28.6,77.2".
         if (adapter.locationList.activityName.equals(DoctorDetailActivity.class.getSimpleName())) {
-            ((DoctorDetailActivity) adapter.locationList.activity).bookAppointment(adapter.locationList.filterId,
-                    adapter.locationList.filterName,
-                    adapter.locationList.filterValue,
+            ((DoctorDetailActivity) adapter.locationList.activity).bookAppointment(adapter.locationList.guid,
+                    adapter.locationList.id,
+                    adapter.locationList.doctorName,
                     location.getLocationId(),
                     location.getLocationName(),
                     location.getAddress(),
                     location.getLatitude() + "," + location.getLongitude());
         } else if (adapter.locationList.activityName.equals(DoctorMapAndListViewActivity.class.getSimpleName())) {
-            ((DoctorMapAndListViewActivity) adapter.locationList.activity).bookAppointment(adapter.locationList.filterId,
-                    adapter.locationList.filterName,
-                    adapter.locationList.filterValue, location.getLocationId(), location.getLocationName(), location.getAddress(), location.getLatitude() + "," + location.getLongitude());
+            ((DoctorMapAndListViewActivity) adapter.locationList.activity).bookAppointment(adapter.locationList.guid,
+                    adapter.locationList.id,
+                    adapter.locationList.doctorName, location.getLocationId(), location.getLocationName(), location.getAddress(), location.getLatitude() + "," + location.getLongitude());
         }
     }
 }

@@ -13,7 +13,7 @@ public class CountingBitmapDrawable extends BitmapDrawable {
 	
     private int cacheCount;
     private int referenceCount;
-    private boolean cached;
+    private boolean hasBeenDisplayed;
 
     public CountingBitmapDrawable(Resources res, Bitmap bitmap) {
         super(res, bitmap);
@@ -31,7 +31,7 @@ public class CountingBitmapDrawable extends BitmapDrawable {
         synchronized (this) {
             if (isBeingUsed) {
                 referenceCount++;
-                cached = true;
+                hasBeenDisplayed = true;
             } else {
                 referenceCount--;
             }
@@ -46,7 +46,7 @@ public class CountingBitmapDrawable extends BitmapDrawable {
     private synchronized void recycleIfUnused() {
         // The bitmap is recycled only after the drawable was in use at least once and both counts
         // are zero. hasBitmap() prevents recycling twice.
-        if (cacheCount <= 0 && referenceCount <= 0 && cached && hasBitmap()) {
+        if (cacheCount <= 0 && referenceCount <= 0 && hasBeenDisplayed && hasBitmap()) {
             Log.d("AppLog", "CountingBitmapDrawable No longer being used or cached so recycling. " + toString());
             getBitmap().recycle();
         }

@@ -23,10 +23,10 @@ class DoctorLocationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // activity must be of the matched class, or the cast fails. Coordinates go as one
         // "lat,lng" string: 12.97 and 77.59 become "12.97,77.59".
-        if (this.parent.locationList.screenName.equals(DoctorDetailActivity.class.getSimpleName())) {
-            ((DoctorDetailActivity) this.parent.locationList.activity).onLocationSelected(this.parent.locationList.category, this.parent.locationList.action, this.parent.locationList.label, this.location.getLocationId(), this.location.getLocationName(), this.location.getAddress(), this.location.getLatitude() + "," + this.location.getLongitude());
-        } else if (this.parent.locationList.screenName.equals(DoctorMapAndListViewActivity.class.getSimpleName())) {
-            ((DoctorMapAndListViewActivity) this.parent.locationList.activity).onLocationSelected(this.parent.locationList.category, this.parent.locationList.action, this.parent.locationList.label, this.location.getLocationId(), this.location.getLocationName(), this.location.getAddress(), this.location.getLatitude() + "," + this.location.getLongitude());
+        if (this.parent.locationList.activityName.equals(DoctorDetailActivity.class.getSimpleName())) {
+            ((DoctorDetailActivity) this.parent.locationList.activity).onLocationSelected(this.parent.locationList.guid, this.parent.locationList.id, this.parent.locationList.doctorName, this.location.getLocationId(), this.location.getLocationName(), this.location.getAddress(), this.location.getLatitude() + "," + this.location.getLongitude());
+        } else if (this.parent.locationList.activityName.equals(DoctorMapAndListViewActivity.class.getSimpleName())) {
+            ((DoctorMapAndListViewActivity) this.parent.locationList.activity).onLocationSelected(this.parent.locationList.guid, this.parent.locationList.id, this.parent.locationList.doctorName, this.location.getLocationId(), this.location.getLocationName(), this.location.getAddress(), this.location.getLatitude() + "," + this.location.getLongitude());
         }
 
     }

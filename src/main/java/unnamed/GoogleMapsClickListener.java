@@ -18,8 +18,8 @@ public class GoogleMapsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String specialties = DoctorDetailActivity.getDoctorProfile(this.activity).getDoctorInfo().getDoctorName() + " & " + this.location.getLocationName();
-        AppUtils.sendEventWithResIds(this.activity, R.string.doctor_detail_page_category, R.string.google_maps_action, specialties, 1);
+        String label = DoctorDetailActivity.getDoctorProfile(this.activity).getDoctorInfo().getDoctorName() + " & " + this.location.getLocationName();
+        AppUtils.sendEventWithResIds(this.activity, R.string.doctor_detail_page_category, R.string.google_maps_action, label, 1);
         DoctorDetailActivity.openGoogleMaps(this.activity, this.location);
     }
 

@@ -20,10 +20,10 @@ class ImageLoadListener implements ValueAnimator.AnimatorUpdateListener{
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation){
-        final float alpha = animation.getAnimatedFraction();
+        final float fraction = animation.getAnimatedFraction();
         // This runs on every frame whose fraction is in 0.4–0.6, so the image may be set more than
         // once.
-        if (alpha >= 0.4f && alpha <= 0.6f){
+        if (fraction >= 0.4f && fraction <= 0.6f){
             owner.showContactImage(imageView, contactName);
         }
     }

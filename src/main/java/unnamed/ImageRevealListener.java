@@ -19,9 +19,9 @@ class ImageRevealListener implements ValueAnimator.AnimatorUpdateListener{
     @Override
     public void onAnimationUpdate(ValueAnimator animation){
 
-        final float alpha = animation.getAnimatedFraction();
+        final float fraction = animation.getAnimatedFraction();
         // This runs on each frame in the 0.4–0.6 window, possibly several times per animation.
-        if (alpha >= 0.4f && alpha <= 0.6f){
+        if (fraction >= 0.4f && fraction <= 0.6f){
             owner.showSelectedImage(imageView);
         }
     }

@@ -17,8 +17,8 @@ class LocationSettingsClickListener implements View.OnClickListener {
         // resumes.
         activity.waitingForLocationSettings = true;
         activity.setLayoutVisibility(View.GONE);
-        Intent internetSettings =
+        Intent locationSettings =
                 new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        activity.startActivity(internetSettings);
+        activity.startActivity(locationSettings);
     }
 }

@@ -20,21 +20,19 @@ public class PracticeLocationList extends ListView {
     final Activity activity;
     final ArrayList<Doctor> locations;
     final Typeface typeface;
-    // The host's simple class name, under the two names the listeners read.
-    final String screenName;
+    // The host's simple class name.
     final String activityName;
-    final String category, action, label;
-    final String filterId, filterName, filterValue;
+    final String guid, id, doctorName;
 
-    public PracticeLocationList(Activity activity, Collection<Doctor> locations, String id, String name, String value) {
+    public PracticeLocationList(Activity activity, Collection<Doctor> locations, String guid, String id, String doctorName) {
         super(activity);
         this.activity = activity;
         this.locations = new ArrayList<>(locations);
         this.typeface = AppUtils.getRegularTypeface(activity);
-        screenName = activityName = activity.getClass().getSimpleName();
-        category = filterId = id;
-        action = filterName = name;
-        label = filterValue = value;
+        activityName = activity.getClass().getSimpleName();
+        this.guid = guid;
+        this.id = id;
+        this.doctorName = doctorName;
         setAdapter(new PracticeLocationAdapter(this));
     }
 

@@ -9,12 +9,12 @@ import org.json.JSONObject;
  * Handles the reply to the /app_user POST built in GcmRegistrar.registerWithServer.
  */
 class RegistrationResponseHandler implements ResponseHandler {
-	final GcmRegistrar outer;
+	final GcmRegistrar registrar;
 	
 	RegistrationResponseHandler(GcmRegistrar gcmRegistrar)
 	{
 		
-		outer = gcmRegistrar;
+		registrar = gcmRegistrar;
 	}
 	
 	@Override
@@ -22,12 +22,12 @@ class RegistrationResponseHandler implements ResponseHandler {
 	{
 		if(resultCode == ResultCode.SUCCESS)
 		{
-			Log.d("AppLog", outer.tag+": GCM id posted to server");
+			Log.d("AppLog", registrar.tag+": GCM id posted to server");
 			// A post that carried no location is not recorded as done.
-			if(this.outer.locationAvailable)
+			if(this.registrar.locationAvailable)
 			{
 				// Setting the status of GCM posting to server as true
-				AppUtils.setGcmIdPostStatus(outer.context, true);
+				AppUtils.setGcmIdPostStatus(registrar.context, true);
 			}
 		}
 	}
