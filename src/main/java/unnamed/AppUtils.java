@@ -76,14 +76,14 @@ public class AppUtils {
 	 * or null if none does. HashMap key order is not defined, so when several doctors are open,
 	 * which one wins is not fixed.
 	 */
-	public static String getOpenSlotName(SearchResponse view) {
+	public static String getOpenSlotName(SearchResponse profile) {
 		Calendar c = Calendar.getInstance();
 		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 		Date currentTime = c.getTime();
 		// The current time is formatted and then parsed again so that it lands on the same base
 		// date as the parsed slot times. Only time of day is then compared.
 		String currentTimeStr = timeFormat.format(currentTime);
-		HashMap<String,Doctor> doctors = view.getLocations();
+		HashMap<String,Doctor> doctors = profile.getLocations();
 		ArrayList<String> docIds = new ArrayList<String>(doctors.keySet());
 		for(int i=0; i<docIds.size(); i++){
 			Doctor doctor = doctors.get(docIds.get(i));
