@@ -72,22 +72,22 @@ public class AppUtils {
 	}
 
 	/**
-	 * Returns the name of the first doctor with a slot for today that contains the current time,
-	 * or null if none does. HashMap key order is not defined, so when several doctors are open,
-	 * which one wins is not fixed.
+	 * Returns the id of the first practice location with a slot for today that contains the current
+	 * time, or null if none does. HashMap key order is not defined, so when several locations are
+	 * open, which one wins is not fixed.
 	 */
-	public static String getOpenSlotName(SearchResponse profile) {
+	public static String getOpenLocationId(SearchResponse profile) {
 		Calendar c = Calendar.getInstance();
 		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 		Date currentTime = c.getTime();
 		// The current time is formatted and then parsed again so that it lands on the same base
 		// date as the parsed slot times. Only time of day is then compared.
 		String currentTimeStr = timeFormat.format(currentTime);
-		HashMap<String,Doctor> doctors = profile.getLocations();
-		ArrayList<String> docIds = new ArrayList<String>(doctors.keySet());
-		for(int i=0; i<docIds.size(); i++){
-			Doctor doctor = doctors.get(docIds.get(i));
-			ArrayList<TimeSlot> slots = doctor.getSlots(dayNames.get("" + dayOfWeek));
+		HashMap<String,Doctor> locations = profile.getLocations();
+		ArrayList<String> locationIds = new ArrayList<String>(locations.keySet());
+		for(int i=0; i<locationIds.size(); i++){
+			Doctor location = locations.get(locationIds.get(i));
+			ArrayList<TimeSlot> slots = location.getSlots(dayNames.get("" + dayOfWeek));
 			if(slots != null){
 				for (TimeSlot ts : slots) {
 					String startTime = ts.getStartTime();
@@ -106,7 +106,7 @@ public class AppUtils {
 						// Both comparisons are strict, so at exactly the start or end minute the
 						// slot does not count as open.
 						if (current.after(start) && current.before(end)) {
-							return doctor.getLocationId();
+							return location.getLocationId();
 						}
 					}catch(NullPointerException e){
 						e.printStackTrace();

@@ -25,8 +25,8 @@ public class DoctorInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
         // Getting view from the layout file info_window.xml
         View v = fragment.getHostActivity().getLayoutInflater().inflate(R.layout.info_window, null);
-        // Reads the SearchRequest held by the marker data's reference; its address supplies the
-        // rating shown below.
+        // Reads the SearchRequest held by the marker data's reference; its rating summary supplies
+        // the rating shown below.
         SearchRequest doctorData = fragment.getMarkerData().getDataReference().get();
 
         TextView nameTv = (TextView) v.findViewById(R.id.name);

@@ -93,8 +93,8 @@ public class DoctorListAdapter extends BaseAdapter {
         // Only the first entry of the locations map, in insertion order, supplies fees, hospital
         // name and area.
         if (locations.size() > 0) {
-            Doctor doctor = locations.get(0);
-            fees = doctor.getFees();
+            Doctor location = locations.get(0);
+            fees = location.getFees();
             // Zero or negative fees hide the fee text.
             if (fees <= 0) {
                 holder.feesText.setVisibility(View.GONE);
@@ -107,13 +107,13 @@ public class DoctorListAdapter extends BaseAdapter {
             if (DoctorsListViewFragment.hasAvailableSlot(fragment, locations) && verifiedDoctor) {
                 showBookButton = true;
             }
-            String locationName = doctor.getLocationName();
+            String locationName = location.getLocationName();
             holder.hospitalNameText.setText(locationName);
-            String address = doctor.getAddress();
+            String address = location.getAddress();
             // getAddress() must not be null. A "null" text or an empty one hides the area line.
             if (!address.equalsIgnoreCase("null") && !address.isEmpty()) {
                 holder.hospitalAreaText.setVisibility(View.VISIBLE);
-                holder.hospitalAreaText.setText(doctor.getAddress());
+                holder.hospitalAreaText.setText(location.getAddress());
             } else {
                 holder.hospitalAreaText.setVisibility(View.GONE);
             }
@@ -134,10 +134,10 @@ public class DoctorListAdapter extends BaseAdapter {
 
             // showBookButton is true only when locations is non-empty, so get(0) always has an
             // element.
-            final Doctor doctor = locations.get(0);
+            final Doctor location = locations.get(0);
             // A new listener is set on every bind, so a recycled button never keeps an older row's
             // data.
-            holder.bookButton.setOnClickListener(new BookAppointmentListener(this, locations, guid, locationId, doctorName, doctor, locationMap));
+            holder.bookButton.setOnClickListener(new BookAppointmentListener(this, locations, guid, locationId, doctorName, location, locationMap));
         }
         return convertView;
     }

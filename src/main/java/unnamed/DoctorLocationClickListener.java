@@ -7,7 +7,7 @@ import com.daltetix.doctors.mapandlistviewActivity.DoctorMapAndListViewActivity;
 
 /**
  * Forwards a tapped practice location to the activity hosting the list. The activity is chosen by
- * matching screenName to each activity's simple class name, so any other name does nothing.
+ * matching activityName to each activity's simple class name, so any other name does nothing.
  */
 class DoctorLocationClickListener implements View.OnClickListener {
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * One page of search results. page and pageSize are final, and no other field is reassigned after
- * construction.
+ * A doctor's profile: details, practice locations, rating summary and reviews. page and pageSize
+ * are final, and no other field is reassigned after construction.
  */
 public class SearchResponse {
     private DoctorInfo                doctorInfo;

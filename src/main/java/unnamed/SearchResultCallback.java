@@ -24,8 +24,7 @@ public class SearchResultCallback implements ResponseHandler {
     @Override
     public void onStart(int code) {
         try {
-            // Every error code, whatever its value, shows the getting-results text with the flag
-            // true.
+            // Before every request, the getting-results text shows with the flag true.
             DoctorMapAndListViewActivity.showStatusMessage(activity, true, activity.getResources().getString(R.string.getting_results_text));
         } catch (Exception e) {
             e.printStackTrace();

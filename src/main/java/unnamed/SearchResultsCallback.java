@@ -27,8 +27,8 @@ public class SearchResultsCallback implements ResponseHandler {
     @Override
     public void onStart(int code) {
         try {
-            // Any error code shows the same status text; exceptions thrown while showing it are
-            // only printed.
+            // Before every request the same status text shows; exceptions thrown while showing it
+            // are only printed.
             HomeScreenActivity.showStatusMessage(host, true, host.getResources().getString(R.string.getting_results_text));
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ class SkipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignored while the startup handler is loading, so checkForUpdate runs only once it is idle.
+        // Ignored while the version manager is loading, so checkForUpdate runs only once it is idle.
         if (!SplashActivity.getVersionManager(adapter.activity).isLoading()) {
             SplashActivity.getVersionManager(adapter.activity).checkForUpdate();
         }

@@ -14,12 +14,12 @@ class TaskContinuation implements Continuation
 	final Executor executor;
 	
 	TaskContinuation(Task task, TaskCompletionSource tcs,
-			Continuation next,
+			Continuation continuation,
 			Executor ex)
 	{
 		this.task = task;
 		this.tcs = tcs;
-		this.continuation = next;
+		this.continuation = continuation;
 		this.executor = ex;
 	}
 	
